@@ -1,0 +1,5 @@
+package com.b.a;
+
+public interface p<T> {
+    T a();
+}

@@ -1,0 +1,34 @@
+package com.quarania.android.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quarania.android.model.CourseCategory;
+
+import java.util.List;
+
+final class LeafCategoryItemClickListener implements AdapterView.OnItemClickListener {
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // a leaf category was clicked, show its course list
+    	CourseCategory subCategory = (CourseCategory) categories.get(position);
+        int subID = subCategory.getId();
+        String subTitle = subCategory.getTitle();
+        Intent intent = new Intent(activity, CourseListActivity.class);
+        intent.putExtra("com.quarania.android" + "ID",  subID);
+    	intent.putExtra("com.quarania.android" + "TITLE",  subTitle);
+    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    	activity.startActivity(intent);
+	}
+
+	LeafCategoryItemClickListener(LeafCategoryActivity parent, List categoryList) {
+		activity = parent;
+		categories = categoryList;
+	}
+	
+	final LeafCategoryActivity activity;
+	final List categories;
+
+}

@@ -1,0 +1,18 @@
+package com.quarania.android.activities;
+
+import android.view.View;
+
+final class SubmitClickListener implements View.OnClickListener {
+
+	SubmitClickListener(InputActivity parent) {
+		host = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		host.submit();
+	}
+	
+	final InputActivity host;
+
+}

@@ -1,0 +1,36 @@
+package com.quarania.android.activities.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quarania.android.activities.LeafCategoryActivity;
+import com.quarania.android.model.CourseCategory;
+
+/**
+ * Opens the leaf-category screen for a top-level category from its "more" corner.
+ */
+final class CategoryLeafClickListener implements View.OnClickListener {
+
+    final CoursesFragment fragment;
+    
+    final CourseCategory category;
+    
+    CategoryLeafClickListener(CoursesFragment fragment, CourseCategory category) {
+        this.fragment = fragment;
+        this.category = category;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        
+        Intent intent = new Intent(fragment.context, LeafCategoryActivity.class);
+        // Uses the same extra keys as the other category listeners, so every target screen
+        // receives the id and title the same way.
+        intent.putExtra("com.quarania.androidID", category.getId());
+        intent.putExtra("com.quarania.androidTITLE", category.getTitle());
+        // Starts the activity in a new task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        fragment.startActivity(intent);
+    }
+    
+}

@@ -1,0 +1,67 @@
+package com.quarania.android.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quarania.android.model.CourseCategory;
+import com.quarania.android.util.AceLog;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Handles the category list; each element wraps one category under "ListeningCategory".
+ */
+final class CategoryUpdateCallback extends AjaxCallBack {
+	final AppDataStore store;
+
+	CategoryUpdateCallback(AppDataStore store) {
+		this.store = store;
+	}
+
+	@Override
+	public final void onSuccess(Object t) {
+		String jsonResult = (String) t;
+		AceLog.debug(AppDataStore.TAG, " - updateCategories - jsonResult = " + jsonResult);
+
+		ApiResult apiResult = ApiResult.parse(jsonResult);
+		if (apiResult != null) {
+			JsonElement jsonElement = apiResult.getData();
+			// A failed parse or non-array data leaves the store untouched.
+			if (jsonElement != null && jsonElement instanceof JsonArray) {
+				JsonArray ja = (JsonArray) jsonElement;
+				int count = ja.size();
+				for (int i = 0; i < count; i++) {
+					JsonElement je = ja.get(i);
+					JsonObject jo = je.getAsJsonObject();
+
+					JsonElement joNode = jo.get("ListeningCategory");
+					CourseCategory fetchedCategory = AppDataStore.gson.fromJson(joNode,
+							CourseCategory.class);
+
+					// need to check whether the category is persisted
+					CourseCategory persistedCategory = AppDataStore.findById(
+							Integer.valueOf(fetchedCategory.getId()),
+							fetchedCategory.getClass());
+					// New ids are inserted. For an existing, differing row only the fields below
+					// are copied, so fields such as local_tag keep their stored values.
+					if (persistedCategory == null) {
+						AppDataStore.db.save(fetchedCategory);
+					} else if (!fetchedCategory.equals(persistedCategory)) {
+						// update the category fields
+						persistedCategory.setTitle(fetchedCategory.getTitle());
+						persistedCategory.setSubtitle(fetchedCategory
+								.getSubtitle());
+						persistedCategory.setImage_path(fetchedCategory
+								.getImage_path());
+						persistedCategory.setParent_id(fetchedCategory
+								.getParent_id());
+						persistedCategory.setCategory_type(fetchedCategory
+								.getCategory_type());
+						AppDataStore.db.update(persistedCategory);
+					}
+				}
+			}
+		}
+
+	}
+}

@@ -1,0 +1,55 @@
+package com.quarania.android.api;
+
+import com.b.a.q;
+import com.b.a.s;
+import com.b.a.v;
+import com.quarania.android.activities.view.UiUpdateCallback;
+import com.quarania.android.model.Sentence;
+import com.quarania.android.util.AceLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Saves each sentence by its id and hands the whole list to the listener. The listener gets an
+ * empty list when data is not a q.
+ */
+final class SentencesCallBack extends AjaxCallBack {
+    final AppDataStore api;
+    final UiUpdateCallback listener;
+
+    SentencesCallBack(AppDataStore api, UiUpdateCallback listener) {
+        this.api = api;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSuccess(Object t) {
+        String jsonResult = (String) t;
+        AceLog.debug(AppDataStore.TAG, " - getSentences - jsonResult = " + jsonResult);
+        ApiResult result = ApiResult.parse(jsonResult);
+        if (result != null) {
+            s data = result.getData();
+            List<Sentence> list = new ArrayList<Sentence>();
+            if (data != null && data instanceof q) {
+                q jsonArray = (q) data;
+                for (int i = 0, len = jsonArray.a(); i < len; i++) {
+                    v obj = jsonArray.a(i).h();
+                    // Each element holds its sentence under the ListeningContent key.
+                    s item = obj.b("ListeningContent");
+                    Sentence sentence = AppDataStore.gson.a(item, Sentence.class);
+                    // Saved before being added, so the store is updated even when the listener is
+                    // null.
+                    api.updateById(sentence, sentence.getId());
+                    list.add(sentence);
+                }
+            }
+            if (listener != null) {
+                listener.updateUi(list);
+            }
+        }
+    }
+
+}

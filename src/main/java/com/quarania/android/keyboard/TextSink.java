@@ -1,0 +1,5 @@
+package com.quarania.android.keyboard;
+
+public interface TextSink {
+	public void insertText(CharSequence text);
+}
