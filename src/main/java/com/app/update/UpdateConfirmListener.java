@@ -28,6 +28,6 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
             }
             return;
         }
-        AbstractUpdateObserver.access$2900(this.updater.observer, this.updater.url, this.updater.storage.getPath());
+        this.updater.observer.downloadInBrowser(this.updater.url);
     }
 }

@@ -106,7 +106,7 @@ public class XiaobaiEduApplication extends Application {
 	 * Logout from Hyphenate and the app server.
 	 */
 	public void logout(EMCallBack emCallBack){
-		AudioDownloader.reset();
+		AudioDownloader.clearCookie();
 		hxHelper.logout(emCallBack);
 	}
 
@@ -127,5 +127,6 @@ public class XiaobaiEduApplication extends Application {
 		// Runs after the SDK init so the login state and Hyphenate id are available for the
 		// settings lookup.
 		this.userStorage = this.getUserStorage();
+		this.dataStore.updateCategories();
 	}
 }

@@ -44,14 +44,14 @@ final class AudioDownloadCallBack extends AjaxCallBack<File> {
 			activity.index++;
 			if (activity.index == totalCount) {
 				activity.course.setDownload_status(1);
-				activity.dataManager.update(activity.course,
+				activity.dataManager.updateById(activity.course,
 						activity.courseId);
 			}
 			String filePath = file.getAbsolutePath();
 			AceLog.debug(CourseContentsActivity.TAG,
 					" - onSuccess - filePath = " + filePath);
 			sentence.setStorage_path(filePath);
-			activity.dataManager.update(sentence,
+			activity.dataManager.updateById(sentence,
 					sentence.getId());
 			activity.downloadingLabel.setVisibility(View.GONE);
 			activity.showCourseInfo();

@@ -13,7 +13,7 @@ final class ChatLoginCallBack implements EMCallBack {
 
 	@Override
 	public void onSuccess() {
-		AudioDownloader.request(new WebAjaxCallback(this));
+		AudioDownloader.logout(new WebAjaxCallback(this));
 	}
 
 	ChatLoginCallBack(MainActivity mainActivity) {

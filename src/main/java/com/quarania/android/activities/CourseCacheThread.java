@@ -21,7 +21,7 @@ final class CourseCacheThread extends Thread {
             {
                 int courseID = course.getId();
                 int paragraphs = course.getParagraphs_count();
-                activity.dataManager.updateParagraphsCount(courseID, paragraphs);
+                activity.dataManager.storeParagraphs(courseID, paragraphs);
             }
         }
 

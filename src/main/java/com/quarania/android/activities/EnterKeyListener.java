@@ -13,7 +13,7 @@ final class EnterKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean bRet = false;
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			host.submit();
+			InputActivity.submitAnswer(host);
 			bRet =  true;
         }
 		return bRet;

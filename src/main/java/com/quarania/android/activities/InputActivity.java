@@ -23,10 +23,10 @@ import com.quarania.android.model.Score;
 import com.quarania.android.model.Sentence;
 import com.quarania.android.network.AudioDownloader;
 import com.quarania.android.player.AbstractPlayerActivity;
-import com.quarania.android.player.AudioPlayer.PlayerStatus;
+import com.quarania.android.player.PlayerListener.PlayerStatus;
 import com.quarania.android.util.AceLog;
 import com.quarania.android.util.CommonUtils;
-import com.quarania.android.utils.TextDiff;
+import com.quarania.android.util.TextDiffer;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -86,8 +86,8 @@ public class InputActivity extends AbstractPlayerActivity implements
 		String answer = activity.inputField.getText().toString();
 		String sentenceText = activity.sentence.getSentence_text();
 		activity.practice.setUser_answer(answer);
-		List<TextDiff.Segment> segments = CommonUtils.diffWords(sentenceText, answer);
-		String htmlResult = CommonUtils.diffToHtml(segments);
+		List<TextDiffer.DiffItem> segments = CommonUtils.computeDiff(sentenceText, answer);
+		String htmlResult = CommonUtils.buildDiffHtml(segments);
 		activity.practice.setHtml_result(htmlResult);
 		AceLog.debug(TAG, activity.sentence.toString());
 		String now = CommonUtils.getNowString();
@@ -100,7 +100,7 @@ public class InputActivity extends AbstractPlayerActivity implements
 		int wordCount = sentenceText.split(WORD_SPLIT_PATTERN).length;
 		int matchedCount = 0;
 		for (; index < segments.size(); index++) {
-			TextDiff.Segment segment = segments.get(index);
+			TextDiffer.DiffItem segment = segments.get(index);
 			switch (segment.operation) {
 			case EQUAL:
 				matchedCount += segment.text.split(WORD_SPLIT_PATTERN).length;
@@ -118,15 +118,15 @@ public class InputActivity extends AbstractPlayerActivity implements
 		score.setModified(now);
 		AppDataStore.saveScore(score);
 		Course course = activity.dataManager.getCourse(activity.courseId);
-		activity.dataManager.updateCategoryScore(course.getCategory_id());
-		activity.releasePlayer();
+		activity.dataManager.markCategoryLocal(course.getCategory_id());
+		activity.close();
 		activity.submitted = true;
 		activity.finish();
 		if (activity.completedCount == activity.sentenceCount) {
-			String userStorage = activity.app.getUserStorage();
+			String userStorage = activity.application.getUserStorage();
 			if (!TextUtils.isEmpty(userStorage)) {
-				activity.dataManager.saveUserRecords(userStorage);
-				activity.dataManager.syncUserRecords(userStorage);
+				activity.dataManager.uploadPractices(userStorage);
+				activity.dataManager.uploadScores(userStorage);
 			}
 			Intent intent = new Intent(activity, ShareResultActivity.class);
 			intent.putExtra("com.quarania.androidID", activity.courseId);
@@ -168,7 +168,7 @@ public class InputActivity extends AbstractPlayerActivity implements
 			practice = new Practice(sentence);
 			practice.setPractice_index(practiceIndex);
 		}
-		sentenceCount = dataManager.getPracticeList(courseId, null).size();
+		sentenceCount = dataManager.getSentences(courseId, null).size();
 		completedCount = dataManager.getPracticeList(courseId, practiceIndex)
 				.size();
 
@@ -235,7 +235,7 @@ public class InputActivity extends AbstractPlayerActivity implements
 		playButton.setText(R.string.downloading_audio_file);
 		playButton.setEnabled(false);
 		submitButton.setEnabled(false);
-		AudioDownloader.download(new InputAudioCallBack(this, sentence),
+		AudioDownloader.downloadAudio(new InputAudioCallBack(this, sentence),
 				itemId, url);
 	}
 

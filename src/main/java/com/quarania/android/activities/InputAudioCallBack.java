@@ -31,9 +31,9 @@ final class InputAudioCallBack extends AjaxCallBack<File> {
 		String filePath = file.getAbsolutePath();
 		AceLog.debug(InputActivity.TAG, " - onSuccess - filePath = " + filePath);
 		sentence.setStorage_path(filePath);
-		activity.dataManager.update(sentence,
+		activity.dataManager.updateById(sentence,
 				sentence.getId());
-		activity.updatePlayButton();
+		activity.updatePlayButtonText();
 		activity.submitButton.setEnabled(true);
 	}
 	

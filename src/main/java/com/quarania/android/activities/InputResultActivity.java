@@ -12,7 +12,7 @@ import com.quarania.android.api.AppDataStore;
 import com.quarania.android.model.Practice;
 import com.quarania.android.model.Sentence;
 import com.quarania.android.player.AbstractPlayerActivity;
-import com.quarania.android.player.AudioPlayer.PlayerStatus;
+import com.quarania.android.player.PlayerListener.PlayerStatus;
 
 /**
  * 输入完毕后的处理结果显示

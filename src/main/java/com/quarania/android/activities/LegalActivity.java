@@ -3,6 +3,7 @@ package com.quarania.android.activities;
 import android.webkit.WebView;
 
 import com.quarania.android.R;
+import com.quarania.android.network.AudioDownloader;
 import com.quarania.android.util.AceLog;
 
 public class LegalActivity extends AbstractCustomActivity {
@@ -14,7 +15,7 @@ public class LegalActivity extends AbstractCustomActivity {
 
 		setContentView(R.layout.legal_layout);
 		WebView webContent = (WebView) findViewById(R.id.legal_content);
-		webContent.loadUrl("http://api.edu-app.example/law.html");
+		webContent.loadUrl(AudioDownloader.getApiRoot() + "law.html");
 	}
 
 	@Override

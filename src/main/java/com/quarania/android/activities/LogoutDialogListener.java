@@ -17,7 +17,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		MainActivity.logout(activity);
+		activity.logout(null);
 		activity.finish();
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}

@@ -27,6 +27,7 @@ import com.quarania.android.activities.fragment.CoursesFragment;
 import com.quarania.android.activities.fragment.MoreFragment;
 import com.quarania.android.activities.fragment.ProfileFragment;
 import com.quarania.android.activities.view.BadgeView;
+import com.quarania.android.network.AudioDownloader;
 import com.quarania.android.util.AceLog;
 import com.quarania.android.util.CommonUtils;
 
@@ -78,7 +79,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 	public void checkNewVersion(View v) {
 		CommonUtils.checkNewVersion(this, "english-app.apk",
-				"http://api.edu-app.example/AppInfos/upgrade.json", true, false);
+				AudioDownloader.getApiRoot() + "AppInfos/upgrade.json", true, false);
 	}
 
 	public void logout(View v) {
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 		inviteMessageDao = new InviteMessgeDao(this);
 		userDao = new UserDao(this);
 		CommonUtils.checkNewVersion(this, "english-app.apk",
-				"http://api.edu-app.example/AppInfos/upgrade.json", false, true);
+				AudioDownloader.getApiRoot() + "AppInfos/upgrade.json", false, true);
 	}
 
 	@Override

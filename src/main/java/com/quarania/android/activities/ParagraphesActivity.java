@@ -30,7 +30,7 @@ public class ParagraphesActivity extends AbstractCustomActivity{
 		setContentView(R.layout.pragraph_list);
 		container = (LinearLayout) findViewById(R.id.pragraph_container);
 		// The fetch passes no callback. The rows are built from local data in onResume.
-		dataManager.fetchParagraphs(itemId, (UiUpdateCallback) null);
+		dataManager.fetchSentences(itemId, (UiUpdateCallback) null);
 	}
 	
 	

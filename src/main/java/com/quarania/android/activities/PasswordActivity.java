@@ -115,7 +115,7 @@ public class PasswordActivity extends AbstractCustomActivity implements UiUpdate
 				Toast.makeText(this, R.string.register_no_empty_phone_num, Toast.LENGTH_SHORT).show();
 				mobileInput.requestFocus();
 			}else {
-				AudioDownloader.sendSms(new SmsSendCallback(this), mobile);
+				AudioDownloader.getSmsCode(new SmsSendCallback(this), mobile);
 			}
 		}
 	}
@@ -130,13 +130,13 @@ public class PasswordActivity extends AbstractCustomActivity implements UiUpdate
 		FontAwesomeText textview = ((FontAwesomeText) view);
 		if(passwordVisible){
 			passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-			textview.a("fa-eye-slash");
-			textview.a(getResources().getColor(R.color.second_font_color));
+			textview.setIcon("fa-eye-slash");
+			textview.setTextColor(getResources().getColor(R.color.second_font_color));
 			passwordVisible = false;
 		}else{
 			passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-			textview.a("fa-eye");
-			textview.a(getResources().getColor(R.color.high_light_color));
+			textview.setIcon("fa-eye");
+			textview.setTextColor(getResources().getColor(R.color.high_light_color));
 			passwordVisible = true;
 		}
 	}
@@ -176,6 +176,7 @@ public class PasswordActivity extends AbstractCustomActivity implements UiUpdate
 	 * Runs on the timer thread, so view work is posted through runOnUiThread.
 	 */
 	final class CountdownTask extends TimerTask {
+		final PasswordActivity activity = PasswordActivity.this;
 
 		@Override
 		public final void run() {

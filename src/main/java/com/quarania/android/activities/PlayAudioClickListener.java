@@ -11,7 +11,7 @@ final class PlayAudioClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (host.sentence != null) {
-			if (!host.isAudioDownloaded(host.sentence)) {
+			if (!host.hasAudioFile(host.sentence)) {
 				host.downloadAudio(host.sentence);
 			} else {
 				host.leftTimes--;
@@ -19,9 +19,9 @@ final class PlayAudioClickListener implements View.OnClickListener {
 					// load audioPath from sentence object
 					String audioPath = host.sentence.getStorage_path();
 					if(audioPath != null && !audioPath.isEmpty()){
-						host.playAudio(audioPath);
+						host.play(audioPath);
 					}
-					host.updatePlayButton();
+					host.updatePlayButtonText();
 				}
 				if(host.leftTimes <= 0){
 					host.playButton.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<L
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// Do work to refresh the list here.
-		host.courses = host.activity.dataManager.loadCourses(host, host.activity.itemId, host.listType);
+		host.courses = host.activity.dataManager.getCourses(host, host.activity.itemId, host.listType);
 	}
 	
 	final CourseListActivity.CourseListRefresher host;

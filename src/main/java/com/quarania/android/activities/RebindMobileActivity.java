@@ -38,9 +38,9 @@ public class RebindMobileActivity extends AbstractCustomActivity implements UiUp
 		mobileInput 	= (EditText) findViewById(R.id.user_mobile);
 		smsInput 		= (EditText) findViewById(R.id.usersms);
 		submitButton = (Button) findViewById(R.id.pv_send_btn);
-		String userId = application.getUserId();
+		String userId = application.getUserStorage();
 		// The returned user is kept. rebind and updateUi read and write it.
-		user = dataManager.fetchUser(userId, (UiUpdateCallback) null);
+		user = dataManager.getUser(userId, (UiUpdateCallback) null);
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public class RebindMobileActivity extends AbstractCustomActivity implements UiUp
 		}else {
 			// The dialog cannot be cancelled and is handed to SendSmsCallBack.
 			ProgressDialog pd = ProgressDialog.show(this, null, text, false);
-			AudioDownloader.sendSms(new SendSmsCallBack(this, pd), mobile);
+			AudioDownloader.getSmsCode(new SendSmsCallBack(this, pd), mobile);
 		}
 	}
 	

@@ -11,7 +11,7 @@ final class ResultClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.showText(text);
+		host.play(text);
 	}
 	
 	final InputResultActivity host;

@@ -36,7 +36,7 @@ final class SendSmsCallBack extends AjaxCallBack {
 		dialog.dismiss();
 		Toast.makeText(activity, msg,
 				Toast.LENGTH_SHORT).show();
-		activity.smsCodeInput.requestFocus();
+		activity.smsInput.requestFocus();
 	}
 
 	final RebindMobileActivity activity;

@@ -10,7 +10,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.submit();
+		InputActivity.submitAnswer(host);
 	}
 	
 	final InputActivity host;

@@ -16,7 +16,7 @@ final class UnreadLabelUpdater implements Runnable {
 		AceLog.debug(MainActivity.TAG, " - updateUnreadAddressLable - " + count);
 		if (count > 0) {
 			activity.badgeView.setText(String.valueOf(count));
-			activity.badgeView.a();
+			activity.badgeView.show();
 		}
 	}
 }

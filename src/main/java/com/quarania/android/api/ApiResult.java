@@ -1,8 +1,8 @@
 package com.quarania.android.api;
 
-import com.b.a.j;
-import com.b.a.s;
-import com.b.a.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
 import com.quarania.android.model.JsonResult;
 
 /**
@@ -11,7 +11,7 @@ import com.quarania.android.model.JsonResult;
  */
 public final class ApiResult {
     private int code = 400;
-    private s data = null;
+    private JsonElement data = null;
     private String message = null;
 
     private ApiResult() {
@@ -20,19 +20,19 @@ public final class ApiResult {
 
     public static ApiResult parse(String jsonString) {
         ApiResult result = null;
-        j gson = new j();
+        Gson gson = new Gson();
         try {
             result = new ApiResult();
             JsonResult response = gson
-                    .a(jsonString, JsonResult.class);
+                    .fromJson(jsonString, JsonResult.class);
             result.code = response.getCode();
             if (result.code == 200) {
                 result.data = response.getData();
             } else {
                 result.message = response.getMessage();
             }
-        } catch (z e) {
-            // When z is thrown, the result is still returned with code 400 and null data and
+        } catch (JsonSyntaxException e) {
+            // When JsonSyntaxException is thrown, the result is still returned with code 400 and null data and
             // message.
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ public final class ApiResult {
         return code;
     }
 
-    public final s getData() {
+    public final JsonElement getData() {
         return data;
     }
 

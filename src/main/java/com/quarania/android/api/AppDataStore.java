@@ -210,7 +210,7 @@ public final class AppDataStore {
 	private synchronized void refreshData(String userId) {
 		// The response is handled by RefreshDataCallBack; the lock covers only issuing the
 		// request.
-		AudioDownloader.fetchUserData(new RefreshDataCallBack(this, userId), userId);
+		AudioDownloader.getUserPractice(new RefreshDataCallBack(this, userId), userId);
 	}
 
 	public static int getUserTotalWordCount() {
@@ -281,7 +281,7 @@ public final class AppDataStore {
 	public final User getUser(String userId, UiUpdateCallback uiUpdateCallback) {
 		User user = AppDataStore.findById(userId, User.class);
 		if (user == null) {
-			AudioDownloader.fetchUserInfo(new UserInfoCallback(this, uiUpdateCallback), userId);
+			AudioDownloader.getUserInfo(new UserInfoCallback(this, uiUpdateCallback), userId);
 		}
 
 		return user;
@@ -293,9 +293,9 @@ public final class AppDataStore {
 
 		if(completed) {
 			// Completion here means score above 0, not complete_level.
-			whereExpBuilder.append(" score > 0 ");
+			whereExpBuilder.append(" id IN (SELECT course_id FROM Score WHERE score > 0) ");
 		} else {
-			whereExpBuilder.append(" score = 0 ");
+			whereExpBuilder.append(" id NOT IN (SELECT course_id FROM Score WHERE score > 0) ");
 		}
 
 		return db.findAllByWhere(Course.class, whereExpBuilder.toString());
@@ -325,7 +325,7 @@ public final class AppDataStore {
 
 		AceLog.debug(TAG, " - getCourses - list.size =" + courses.size());
 
-		AudioDownloader.fetchCourses(new CoursesCallBack(this, uiUpdateCallback), params);
+		AudioDownloader.getCoursesByCategoryIds(new CoursesCallBack(this, uiUpdateCallback), params);
 
 		return courses;
 	}
@@ -350,7 +350,7 @@ public final class AppDataStore {
 	public final synchronized void updateCategories() {
 		AceLog.debug(TAG, " - updateCategories -");
 
-		AudioDownloader.fetchCategories(new CategoryUpdateCallback(this));
+		AudioDownloader.getAllCategories(new CategoryUpdateCallback(this));
 	}
 
 	public final synchronized void storeParagraphs(int courseId,int paragraphsCount){
@@ -377,7 +377,7 @@ public final class AppDataStore {
 	 *            the id specifies the course to be fetched sentences for
 	 */
 	public final synchronized void fetchSentences(int courseId, UiUpdateCallback uiUpdateCallback) {
-		AudioDownloader.fetchSentences(new SentencesCallBack(this, uiUpdateCallback), courseId);
+		AudioDownloader.getContentsByCourseId(new SentencesCallBack(this, uiUpdateCallback), courseId);
 	}
 
 	public final synchronized void submitFeedback(UiUpdateCallback uiUpdateCallback, String text, String userId, Context context) {
@@ -387,7 +387,7 @@ public final class AppDataStore {
 		feedback.setVersion_code(CommonUtils.getVersionCode(context));
 		feedback.setVersion_num(CommonUtils.getAppVersionName(context));
 
-		AudioDownloader.submitFeedback(new ResponseCallBack(this, uiUpdateCallback), gson.toJson(feedback));
+		AudioDownloader.commitFeedback(new ResponseCallBack(this, uiUpdateCallback), gson.toJson(feedback));
 	}
 
 	public final void registerByMobile(UiUpdateCallback uiUpdateCallback, String mobileNumber, String smsCode, String password) {
@@ -443,11 +443,11 @@ public final class AppDataStore {
 			jas.add(gson.toJsonTree(s));
 		}
 
-		AudioDownloader.uploadScores(new ScoreSyncCallBack(this), jas.toString(), jwtToken);
+		AudioDownloader.syncUserScore(new ScoreSyncCallBack(this), jas.toString(), jwtToken);
 	}
 
 	public final synchronized void uploadPracticesFor(String userId, String jwtToken, UiUpdateCallback uiUpdateCallback) {
-		AudioDownloader.uploadPracticesFor(new PracticeUploadCallBack(this, userId, uiUpdateCallback), userId, jwtToken);
+		AudioDownloader.getUserCoursePractice(new PracticeUploadCallBack(this, userId, uiUpdateCallback), userId, jwtToken);
 	}
 
 	public final void rebindMobile(String oldMobile, String newMobile, String smsCode, UiUpdateCallback uiUpdateCallback) {
@@ -457,6 +457,17 @@ public final class AppDataStore {
 		userJo.addProperty("smscode", smsCode);
 
 		AudioDownloader.rebindMobile(userJo.toString(), new RebindMobileCallBack(this, uiUpdateCallback));
+	}
+
+	public final void changePassword(UiUpdateCallback uiUpdateCallback, String mobileNumber, String smsCode, String password) {
+		JsonObject appUserJo = new JsonObject();
+		appUserJo.addProperty("mobile_number", mobileNumber);
+		appUserJo.addProperty("smscode", smsCode);
+		appUserJo.addProperty("password", password);
+		JsonObject userJo = new JsonObject();
+		userJo.add("AppUser", appUserJo);
+
+		AudioDownloader.changePassword(new ResultCallBack(this, uiUpdateCallback), userJo.toString());
 	}
 
 	public final synchronized List<Practice> getPracticeList(int courseId, int practiceIndex) {
@@ -515,7 +526,7 @@ public final class AppDataStore {
 	}
 
 	public final synchronized void fetchUserSync(String userId) {
-		AudioDownloader.fetchUserScores(userId, new UsersScoreCallBack(this));
+		AudioDownloader.getUserScores(userId, new UsersScoreCallBack(this));
 	}
 
 	public final void updateUserStats(String userId,UiUpdateCallback uiUpdateCallback) {
@@ -619,7 +630,7 @@ public final class AppDataStore {
 				practiceIndexes.add(gson.toJsonTree(practice));
 			}
 
-			AudioDownloader.uploadPractices(new PracticeSyncCallback(this), practiceIndexes.toString(), jwtToken);
+			AudioDownloader.syncPractices(new PracticeSyncCallback(this), practiceIndexes.toString(), jwtToken);
 		}
 	}
 
@@ -635,7 +646,7 @@ public final class AppDataStore {
 		// Returns null on a miss; CourseCallBack handles the fetched course.
 		Course persistedCourse = findById(Integer.valueOf(courseId), Course.class);
 		if (persistedCourse == null ) {
-			AudioDownloader.fetchCourse(new CourseCallBack(this), courseId);
+			AudioDownloader.getCourse(new CourseCallBack(this), courseId);
 		}
 		return persistedCourse;
 	}

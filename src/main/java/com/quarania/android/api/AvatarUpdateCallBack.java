@@ -1,7 +1,7 @@
 package com.quarania.android.api;
 
-import com.b.a.s;
-import com.b.a.u;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.quarania.android.activities.view.UiUpdateCallback;
 import com.quarania.android.model.User;
 import com.quarania.android.util.AceLog;
@@ -41,10 +41,10 @@ final class AvatarUpdateCallBack extends AjaxCallBack {
             // Any other body reports 400.
             if (jsonResult.contains("200")) {
                 ApiResult result = ApiResult.parse(jsonResult);
-                s avatar = result.getData().h().b("avatar");
+                JsonElement avatar = result.getData().getAsJsonObject().get("avatar");
                 // leave the stored avatar alone when the server sends a JSON null
-                if (!(avatar instanceof u)) {
-                    String avatarUrl = avatar.c();
+                if (!(avatar instanceof JsonNull)) {
+                    String avatarUrl = avatar.getAsString();
                     user.setAvatar(avatarUrl);
                     api.updateById(user, user.getId());
                 }

@@ -1,7 +1,7 @@
 package com.quarania.android.api;
 
-import com.b.a.s;
-import com.b.a.v;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarania.android.model.Course;
 import com.quarania.android.util.AceLog;
 
@@ -24,9 +24,9 @@ final class CourseCallBack extends AjaxCallBack {
         AceLog.debug(AppDataStore.TAG, " - getCourse - jsonResult = " + jsonResult);
         ApiResult result = ApiResult.parse(jsonResult);
         if (result != null) {
-            v data = result.getData().h();
-            s item = data.b("ListeningCourse");
-            Course course = AppDataStore.gson.a(item, Course.class);
+            JsonObject data = result.getData().getAsJsonObject();
+            JsonElement item = data.get("ListeningCourse");
+            Course course = AppDataStore.gson.fromJson(item, Course.class);
             AppDataStore.updateCourse(course);
         }
     }

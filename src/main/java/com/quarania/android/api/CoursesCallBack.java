@@ -1,8 +1,8 @@
 package com.quarania.android.api;
 
-import com.b.a.q;
-import com.b.a.s;
-import com.b.a.v;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarania.android.activities.view.UiUpdateCallback;
 import com.quarania.android.model.Course;
 import com.quarania.android.util.AceLog;
@@ -31,16 +31,16 @@ final class CoursesCallBack extends AjaxCallBack {
         AceLog.debug(AppDataStore.TAG, " - getCourses - jsonResult = " + jsonResult);
         ApiResult result = ApiResult.parse(jsonResult);
         if (result != null) {
-            s data = result.getData();
+            JsonElement data = result.getData();
             List<Course> list = new ArrayList<Course>();
-            // Data that is not a q yields an empty list, which the listener still receives.
-            if (data != null && data instanceof q) {
-                q jsonArray = (q) data;
-                for (int i = 0, len = jsonArray.a(); i < len; i++) {
-                    v obj = jsonArray.a(i).h();
+            // Data that is not a JsonArray yields an empty list, which the listener still receives.
+            if (data != null && data instanceof JsonArray) {
+                JsonArray jsonArray = (JsonArray) data;
+                for (int i = 0, len = jsonArray.size(); i < len; i++) {
+                    JsonObject obj = jsonArray.get(i).getAsJsonObject();
                     // Each element wraps its course under the ListeningCourse key.
-                    s item = obj.b("ListeningCourse");
-                    Course course = AppDataStore.gson.a(item, Course.class);
+                    JsonElement item = obj.get("ListeningCourse");
+                    Course course = AppDataStore.gson.fromJson(item, Course.class);
                     list.add(AppDataStore.updateCourse(course));
                 }
             }

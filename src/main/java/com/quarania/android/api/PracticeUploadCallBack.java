@@ -1,8 +1,8 @@
 package com.quarania.android.api;
 
-import com.b.a.q;
-import com.b.a.s;
-import com.b.a.v;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarania.android.activities.view.UiUpdateCallback;
 import com.quarania.android.model.Practice;
 import com.quarania.android.model.Sentence;
@@ -14,7 +14,7 @@ import java.util.List;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Handles an upload reply like PracticeSyncCallBack, then tells the listener. Failures pass the
+ * Handles an upload reply like RefreshDataCallBack, then tells the listener. Failures pass the
  * Throwable and error details through unchanged.
  */
 final class PracticeUploadCallBack extends AjaxCallBack {
@@ -40,27 +40,27 @@ final class PracticeUploadCallBack extends AjaxCallBack {
         ApiResult result = ApiResult.parse((String) t);
 
         if (result != null) {
-            q data = (q) result
+            JsonArray data = (JsonArray) result
                     .getData();
             if (data != null) {
                 List<Integer> courses = new ArrayList<Integer>();
-                for (int i = 0; i < data.a(); i++) {
-                    s item = data.a(i);
-                    // Null elements and those that are not a v are skipped.
-                    if (item == null || !(item instanceof v))
+                for (int i = 0; i < data.size(); i++) {
+                    JsonElement item = data.get(i);
+                    // Null elements and those that are not a JsonObject are skipped.
+                    if (item == null || !(item instanceof JsonObject))
                         continue;
-                    v obj = item.h();
-                    item = obj.b("ListeningPractice");
-                    v jo = item
-                            .h();
-                    Practice practice = AppDataStore.gson.a(jo,
+                    JsonObject obj = item.getAsJsonObject();
+                    item = obj.get("ListeningPractice");
+                    JsonObject jo = item
+                            .getAsJsonObject();
+                    Practice practice = AppDataStore.gson.fromJson(jo,
                             Practice.class);
                     // Practices returned by the server are stored as synced.
                     practice.setIs_synced(1);
 
-                    item = obj.b("ListeningContent");
-                    jo = item.h();
-                    Sentence sentence = AppDataStore.gson.a(
+                    item = obj.get("ListeningContent");
+                    jo = item.getAsJsonObject();
+                    Sentence sentence = AppDataStore.gson.fromJson(
                             jo, Sentence.class);
                     int course_id = sentence.getCourse_id();
                     // One course fetch and one user sync per distinct course id in this reply.

@@ -28,7 +28,7 @@ final class ResponseCallBack extends AjaxCallBack {
     public final void onSuccess(Object t) {
         ApiResult result = ApiResult.parse((String) t);
         if (result.getCode() == 200) {
-            listener.updateUi(null, 200, result.getData().c());
+            listener.updateUi(null, 200, result.getData().getAsString());
         } else {
             listener.updateUi(null, 400, result.getMessage());
         }

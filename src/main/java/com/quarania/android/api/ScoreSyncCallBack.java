@@ -1,6 +1,6 @@
 package com.quarania.android.api;
 
-import com.b.a.q;
+import com.google.gson.JsonArray;
 import com.quarania.android.model.Score;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -20,18 +20,18 @@ final class ScoreSyncCallBack extends AjaxCallBack {
     public final void onSuccess(Object t) {
         ApiResult result = ApiResult.parse((String) t);
         if (result != null) {
-            q jsonArray = (q) result
+            JsonArray jsonArray = (JsonArray) result
                     .getData();
             if (jsonArray != null) {
-                q userGUIds = jsonArray.a(0)
-                        .i();
-                q courseGUIds = jsonArray.a(1)
-                        .i();
+                JsonArray userGUIds = jsonArray.get(0)
+                        .getAsJsonArray();
+                JsonArray courseGUIds = jsonArray.get(1)
+                        .getAsJsonArray();
                 // The loop runs to the length of the user list and reads the course list at the
                 // same index. Scores not found locally are skipped.
-                for (int i = 0, len = userGUIds.a(); i < len; i++) {
-                    int user_guid = userGUIds.a(i).f();
-                    int course_guid = courseGUIds.a(i).f();
+                for (int i = 0, len = userGUIds.size(); i < len; i++) {
+                    int user_guid = userGUIds.get(i).getAsInt();
+                    int course_guid = courseGUIds.get(i).getAsInt();
                     Score score = AppDataStore.getScore(user_guid, course_guid);
                     if (score != null) {
                         score.setIs_synched(1); // synced

@@ -1,8 +1,8 @@
 package com.quarania.android.api;
 
-import com.b.a.q;
-import com.b.a.s;
-import com.b.a.v;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarania.android.activities.view.UiUpdateCallback;
 import com.quarania.android.model.Sentence;
 import com.quarania.android.util.AceLog;
@@ -14,7 +14,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Saves each sentence by its id and hands the whole list to the listener. The listener gets an
- * empty list when data is not a q.
+ * empty list when data is not a JsonArray.
  */
 final class SentencesCallBack extends AjaxCallBack {
     final AppDataStore api;
@@ -31,15 +31,15 @@ final class SentencesCallBack extends AjaxCallBack {
         AceLog.debug(AppDataStore.TAG, " - getSentences - jsonResult = " + jsonResult);
         ApiResult result = ApiResult.parse(jsonResult);
         if (result != null) {
-            s data = result.getData();
+            JsonElement data = result.getData();
             List<Sentence> list = new ArrayList<Sentence>();
-            if (data != null && data instanceof q) {
-                q jsonArray = (q) data;
-                for (int i = 0, len = jsonArray.a(); i < len; i++) {
-                    v obj = jsonArray.a(i).h();
+            if (data != null && data instanceof JsonArray) {
+                JsonArray jsonArray = (JsonArray) data;
+                for (int i = 0, len = jsonArray.size(); i < len; i++) {
+                    JsonObject obj = jsonArray.get(i).getAsJsonObject();
                     // Each element holds its sentence under the ListeningContent key.
-                    s item = obj.b("ListeningContent");
-                    Sentence sentence = AppDataStore.gson.a(item, Sentence.class);
+                    JsonElement item = obj.get("ListeningContent");
+                    Sentence sentence = AppDataStore.gson.fromJson(item, Sentence.class);
                     // Saved before being added, so the store is updated even when the listener is
                     // null.
                     api.updateById(sentence, sentence.getId());

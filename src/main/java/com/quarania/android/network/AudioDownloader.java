@@ -3,8 +3,8 @@ package com.quarania.android.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.s;
-import com.b.a.v;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
@@ -21,7 +21,7 @@ import com.quarania.android.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +51,12 @@ public final class AudioDownloader
 	
 	/**私有化构造函数,不会被外部调用*/
 	private AudioDownloader(){}
+	
+	/**服务端根地址，系统属性api.root*/
+	public static String getApiRoot()
+	{
+		return System.getProperty("api.root", "http://api.edu-app.example/");
+	}
 	
 	/**
 	 * function 下载音频文件
@@ -140,7 +146,7 @@ public final class AudioDownloader
 	public static void syncEmchatUser(String username, UiUpdateCallback callback)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/AppUsers/")
+		url.append(getApiRoot()).append("AppUsers/")
 		.append("appSync/")
 		.append(username);
 		AceLog.debug(logTag, "syncEmchat from " + url);
@@ -164,28 +170,51 @@ public final class AudioDownloader
 								String smsCode,
 								AjaxCallBack<String> handler)
 	{
-		v appUser = new v();
-		appUser.a("username", username);
-		appUser.a("mobile_number", mobileNumber);
-		appUser.a("smscode", smsCode);
-		appUser.a("password", password);
-		appUser.a("temppassword", password);
-		appUser.a("tos", 1);
+		JsonObject appUser = new JsonObject();
+		appUser.addProperty("username", username);
+		appUser.addProperty("mobile_number", mobileNumber);
+		appUser.addProperty("smscode", smsCode);
+		appUser.addProperty("password", password);
+		appUser.addProperty("temppassword", password);
+		appUser.addProperty("tos", 1);
 		
 		/*json封装：外圈Model*/
-		v data = new v();
-		data.a("AppUser", appUser);
+		JsonObject data = new JsonObject();
+		data.add("AppUser", appUser);
 		
 		try 
 		{
 			StringEntity entity = new StringEntity(data.toString(), "utf-8");
 			StringBuilder url = new StringBuilder();
-			url.append("http://api.edu-app.example/AppUsers/")
+			url.append(getApiRoot()).append("AppUsers/")
 				.append("appAdd");
 			AceLog.debug(logTag, "appRegister from " + url.toString());
 			http.post(url.toString(), entity, "application/json", handler);
 		} 
-		catch (UnsupportedEncodingException e) 
+		catch (UnsupportedCharsetException e) 
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * function 手机号注册平台帐号
+	 * @param callback 请求回调
+	 * @param data AppUsers实体对象，路径:AppUsers/appAdd
+	 * @return none
+	 * */
+	public static void registerByMobile(AjaxCallBack<String> callback, String data)
+	{
+		try 
+		{
+			StringEntity entity = new StringEntity(data, "utf-8");
+			StringBuilder url = new StringBuilder();
+			url.append(getApiRoot()).append("AppUsers/")
+				.append("appAdd");
+			AceLog.debug(logTag, "registerByMobile from " + url.toString());
+			http.post(url.toString(), entity, "application/json", callback);
+		} 
+		catch (UnsupportedCharsetException e) 
 		{
 			e.printStackTrace();
 		}
@@ -199,7 +228,7 @@ public final class AudioDownloader
 	public static void getUserScores(String userId, AjaxCallBack<String> handler)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/ListeningScores/")
+		url.append(getApiRoot()).append("ListeningScores/")
 		.append("getScoresByUserId/")
 		.append(userId);
 		AceLog.debug(logTag, "getAllUserScore from " + url);
@@ -214,7 +243,7 @@ public final class AudioDownloader
 	public static void getAllCategories(AjaxCallBack<? extends Object> handler)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/ListeningCategories/")
+		url.append(getApiRoot()).append("ListeningCategories/")
 		.append("getAllCategories");
 		AceLog.debug(logTag, "getAllCategories from " + url);
 		/*1.发送异步GET请求*/
@@ -231,7 +260,7 @@ public final class AudioDownloader
 				int courseId)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/ListeningCourses/")
+		url.append(getApiRoot()).append("ListeningCourses/")
 			.append("getCourse").append('/')
 			.append(courseId);
 		AceLog.debug(logTag, "getCourse from " + url);
@@ -248,17 +277,17 @@ public final class AudioDownloader
 	 * @return none
 	 * */
 	public static void updateUserDetail(final AjaxCallBack<String> handler,
-			v user, String filePath, int id)
+			JsonObject user, String filePath, int id)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/AppUsers/")
+		url.append(getApiRoot()).append("AppUsers/")
 			.append("appEdit/")
 			.append(id);
 		AceLog.debug(logTag, "updateUserDetail from " + url);
 		AjaxParams params = new AjaxParams();
-		for(Map.Entry<String, s> u : user.a())
+		for(Map.Entry<String, JsonElement> u : user.entrySet())
 		{
-			params.put(u.getKey(), u.getValue().c());
+			params.put(u.getKey(), u.getValue().getAsString());
 		}
 		if(!TextUtils.isEmpty(filePath))
 		{
@@ -284,7 +313,7 @@ public final class AudioDownloader
 										String id)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/ListeningPractices/")
+		url.append(getApiRoot()).append("ListeningPractices/")
 			.append("getUserPractice/")
 			.append(id);
 		AceLog.debug(logTag, "getUserPractice from " + url);
@@ -302,21 +331,21 @@ public final class AudioDownloader
 			AjaxCallBack<String> handler,
 			String userId, String password)
 	{
-		v data = new v();
-		v appUser = new v();
-		appUser.a("username", userId);
-		appUser.a("password", password);
-		data.a("AppUser", appUser);
+		JsonObject data = new JsonObject();
+		JsonObject appUser = new JsonObject();
+		appUser.addProperty("username", userId);
+		appUser.addProperty("password", password);
+		data.add("AppUser", appUser);
 		try 
 		{
 			StringEntity entity = new StringEntity(data.toString(), "utf-8");
 			StringBuilder url = new StringBuilder();
-			url.append("http://api.edu-app.example/AppUsers/")
+			url.append(getApiRoot()).append("AppUsers/")
 				.append("appLogin");
 			AceLog.debug(logTag, "url = " + url.toString());
 			http.post(url.toString(), entity, "application/json", handler);
 		} 
-		catch (UnsupportedEncodingException e) 
+		catch (UnsupportedCharsetException e) 
 		{
 			e.printStackTrace();
 		}
@@ -332,7 +361,7 @@ public final class AudioDownloader
 			AjaxCallBack<? extends Object> callback, int... categoryIds)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/ListeningCourses/")
+		url.append(getApiRoot()).append("ListeningCourses/")
 			.append("getCoursesByCategoryId");
 		for(int id : categoryIds)
 		{
@@ -395,7 +424,7 @@ public final class AudioDownloader
 	public static void rebindMobile(String data, AjaxCallBack<String> callback)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/AppUsers/")
+		url.append(getApiRoot()).append("AppUsers/")
 			.append("rebindMoile");
 		AceLog.debug(logTag, "rebindMobile from " + url);
 		AceLog.debug(logTag, "rebindMobile data = " + data);
@@ -405,7 +434,7 @@ public final class AudioDownloader
 			StringEntity entity = new StringEntity(data, "utf-8");
 			http.post(url.toString(),
 					entity, "application/json", callback);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -417,7 +446,7 @@ public final class AudioDownloader
 	public static void logout(AjaxCallBack<String> callback)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/AppUsers/")
+		url.append(getApiRoot()).append("AppUsers/")
 			.append("appLogout");
 		http.get(url.toString(), callback);
 	}
@@ -432,7 +461,7 @@ public final class AudioDownloader
 			AjaxCallBack<? extends Object> handler, int courseId)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/ListeningContents/")
+		url.append(getApiRoot()).append("ListeningContents/")
 			.append("getContentsByCourseId/").append(courseId);
 		AceLog.debug(logTag, "getContentsByCouresId from " + url);
 		/*发送异步GET请求*/
@@ -450,12 +479,12 @@ public final class AudioDownloader
 		try {
 			StringEntity entity = new StringEntity(data, "utf-8");
 			StringBuilder url = new StringBuilder();
-			url.append("http://api.edu-app.example/AppUsers/")
+			url.append(getApiRoot()).append("AppUsers/")
 				.append("appChangePassword");
 			AceLog.debug(logTag, "changePassword from = " + url.toString());
 			http.post(url.toString(),
 					entity, "application/json", callback);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -470,7 +499,7 @@ public final class AudioDownloader
 			String data, String userId)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/ListeningPractices/")
+		url.append(getApiRoot()).append("ListeningPractices/")
 			.append("add/").append(userId);
 		AceLog.debug(logTag, "syncPractices from = " + url.toString());
 		AceLog.debug(logTag, "syncPractices data = " + data);
@@ -479,7 +508,7 @@ public final class AudioDownloader
 			StringEntity entity = new StringEntity(data, "utf-8");
 			http.post(url.toString(),
 					entity, "application/json", callback);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -496,13 +525,13 @@ public final class AudioDownloader
 		{
 			StringEntity entity = new StringEntity(data, "utf-8");
 			StringBuilder url = new StringBuilder();
-			url.append("http://api.edu-app.example/feedbacks/")
+			url.append(getApiRoot()).append("feedbacks/")
 				.append("add");
 			AceLog.debug(logTag, "commitFeedback from = " + url.toString());
 			AceLog.debug(logTag, "commitFeedback data = " + data);
 			http.post(url.toString(),
 					entity, "application/json", callback);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -519,7 +548,7 @@ public final class AudioDownloader
 												String courseId)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/ListeningPractices/")
+		url.append(getApiRoot()).append("ListeningPractices/")
 			.append("getUserCoursePractice/")
 			.append(userId).append('/').append(courseId);
 		AceLog.debug(logTag, "getUserCoursePractice from " + url);
@@ -536,7 +565,7 @@ public final class AudioDownloader
 	public static void getUserInfo(AjaxCallBack<String> callback, String id)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/AppUsers/")
+		url.append(getApiRoot()).append("AppUsers/")
 			.append("getUserInfo/")
 			.append(id);
 		AceLog.debug(logTag, "getUserInfo from " + url);
@@ -555,7 +584,7 @@ public final class AudioDownloader
 			String userId)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/ListeningScores/")
+		url.append(getApiRoot()).append("ListeningScores/")
 			.append("add/").append(userId);
 		AceLog.debug(logTag, "syncUserScore from = " + url.toString());
 		AceLog.debug(logTag, "syncUserScore data = " + data);
@@ -564,7 +593,7 @@ public final class AudioDownloader
 			StringEntity entity = new StringEntity(data, "utf-8");
 			http.post(url.toString(),
 					entity, "application/json", callback);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -578,7 +607,7 @@ public final class AudioDownloader
 	public static void getSmsCode(AjaxCallBack<String> handler, String mobile)
 	{
 		StringBuilder url = new StringBuilder();
-		url.append("http://api.edu-app.example/AppUsers/")
+		url.append(getApiRoot()).append("AppUsers/")
 			.append("getSmsCode/")
 			.append(mobile);
 		AceLog.debug(logTag, "getUserInfo from " + url);

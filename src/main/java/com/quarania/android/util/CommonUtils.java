@@ -330,11 +330,11 @@ public final class CommonUtils {
 
 		if(!TextUtils.isEmpty(apkFileName)){
 			// optional
-			UpdateConfig.apkName = apkFileName;
+			UpdateConfig.apkFileName = apkFileName;
 		}
 
 		if (!TextUtils.isEmpty(url)) {
-			UpdateConfig.url = url;
+			UpdateConfig.updateUrl = url;
 		}else {
 			throw new IllegalArgumentException("UpdateUtils:url is empty");
 		}

@@ -195,9 +195,7 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
     		profileLayout.setVisibility(View.VISIBLE);
     		loginButtonLayout.setVisibility(View.GONE);
             String userName = application.getUserStorage();
-            // fetch latest user info
-            dataStore.fetchUser(userName, this);
-            User user = dataStore.getCachedUser(userName, this);
+            User user = dataStore.getUser(userName, this);
             if (user == null) {
             	user = new User();
             }

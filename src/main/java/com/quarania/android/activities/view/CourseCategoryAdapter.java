@@ -87,7 +87,7 @@ public final class CourseCategoryAdapter extends ArrayAdapter<CourseCategory> {
         if (imagePath != null) {
             int width = viewHolder.icon.getMeasuredWidth();
             if (imagePath.isEmpty()) {
-                defaultImage = ImageUtils.resizeDrawable(defaultImage, width);
+                defaultImage = ImageUtils.scaleDrawable(defaultImage, width);
                 viewHolder.icon.setImageDrawable(defaultImage);
             } else {
                 // Width is passed for both sizes, so the requested image is square at the icon's

@@ -27,11 +27,11 @@ final class RedoClickListener implements View.OnClickListener {
         // This index is the one RedoConfirmListener starts the next round after.
         int practiceIndex = adapter.dataManager.getMaxPracticeIndex(courseId);
         Score maxScore = adapter.dataManager.getScore(courseId, practiceIndex);
-        // While the latest score is unsynced, weekly scores are fetched. The dialog opens right
+        // While the latest score is unsynced, the course's practices are fetched. The dialog opens right
         // away without waiting; the fetch result arrives later as a toast.
         if (maxScore.getIs_synched() == 0) {
             String storage = adapter.app.getUserStorage();
-            adapter.dataManager.fetchWeeklyScores(storage, String.valueOf(course.getId()), new RedoCallback(this));
+            adapter.dataManager.uploadPracticesFor(storage, String.valueOf(course.getId()), new RedoCallback(this));
         }
 
         String title = adapter.context.getString(R.string.dialog_redo_confirm_title);

@@ -1,8 +1,8 @@
 package com.quarania.android.api;
 
-import com.b.a.q;
-import com.b.a.s;
-import com.b.a.v;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarania.android.model.Practice;
 import com.quarania.android.model.Sentence;
 import com.quarania.android.util.CommonUtils;
@@ -16,11 +16,11 @@ import net.tsz.afinal.http.AjaxCallBack;
  * Stores practices pulled from the server, each paired with its sentence, and marks them synced.
  * There is no listener, and failures fall to the AjaxCallBack default.
  */
-final class PracticeSyncCallBack extends AjaxCallBack {
+final class RefreshDataCallBack extends AjaxCallBack {
     final AppDataStore api;
     final String userId;
 
-    PracticeSyncCallBack(AppDataStore api, String userId) {
+    RefreshDataCallBack(AppDataStore api, String userId) {
         this.api = api;
         this.userId = userId;
     }
@@ -29,24 +29,24 @@ final class PracticeSyncCallBack extends AjaxCallBack {
     public final void onSuccess(Object t) {
         ApiResult result = ApiResult.parse((String) t);
         if (result != null) {
-            q data = (q) result.getData();
+            JsonArray data = (JsonArray) result.getData();
             if (data != null) {
                 List<Integer> courses = new ArrayList<Integer>();
-                for (int i = 0; i < data.a(); i++) {
-                    s item = data.a(i);
-                    // Null elements and those that are not a v are skipped.
-                    if (item == null || !(item instanceof v))
+                for (int i = 0; i < data.size(); i++) {
+                    JsonElement item = data.get(i);
+                    // Null elements and those that are not a JsonObject are skipped.
+                    if (item == null || !(item instanceof JsonObject))
                         continue;
-                    v obj = item.h();
-                    item = obj.b("ListeningPractice");
-                    v jo = item
-                            .h();
-                    Practice practice = AppDataStore.gson.a(jo,
+                    JsonObject obj = item.getAsJsonObject();
+                    item = obj.get("ListeningPractice");
+                    JsonObject jo = item
+                            .getAsJsonObject();
+                    Practice practice = AppDataStore.gson.fromJson(jo,
                             Practice.class);
                     practice.setIs_synced(1);
-                    item = obj.b("ListeningContent");
-                    jo = item.h();
-                    Sentence sentence = AppDataStore.gson.a(jo, Sentence.class);
+                    item = obj.get("ListeningContent");
+                    jo = item.getAsJsonObject();
+                    Sentence sentence = AppDataStore.gson.fromJson(jo, Sentence.class);
                     int course_id = sentence.getCourse_id();
                     // The course and the user sync are fetched once per distinct course id in this
                     // reply, not once per practice.

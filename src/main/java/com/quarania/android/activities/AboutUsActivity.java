@@ -1,0 +1,25 @@
+package com.quarania.android.activities;
+
+import android.widget.TextView;
+
+import com.quarania.android.R;
+import com.quarania.android.util.CommonUtils;
+
+/**
+ * Shows the app's version name and the website link, which opens in the browser.
+ */
+public class AboutUsActivity extends AbstractCustomActivity {
+
+	@Override
+	protected final void initContent() {
+		setContentView(R.layout.activity_about);
+		TextView versionText = (TextView) findViewById(R.id.about_version);
+		versionText.setText(getString(R.string.about_version_label, CommonUtils.getAppVersionName(this)));
+		findViewById(R.id.about_website).setOnClickListener(new OpenWebsiteListener(this));
+	}
+
+	@Override
+	protected final String getActivityTitle() {
+		return getString(R.string.about_title);
+	}
+}

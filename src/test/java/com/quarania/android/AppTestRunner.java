@@ -1,0 +1,51 @@
+package com.quarania.android;
+
+import android.os.Looper;
+
+import apiserver.ApiServer;
+import apiserver.SharedServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app's tests against the stand-in API server, started once per JVM unless -Dapi.root names one. */
+public class AppTestRunner extends RobolectricTestRunner {
+	public AppTestRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+		server();
+	}
+
+	/** The in-process server, started before the first app starts. */
+	public static ApiServer server() {
+		return SharedServer.server;
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		// the server and the JSON it keeps are shared between the app's sandbox and the runner
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquirePackage("apiserver").doNotAcquirePackage("com.google.gson").build();
+	}
+
+	/** Runs the main looper until the condition holds: replies of the server arrive there. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,86 @@
+// Stand-in for the afinal library's FinalHttp: asynchronous HTTP on httpclient's DefaultHttpClient (which keeps the cookies), results on the main looper.
+package net.tsz.afinal;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+import net.tsz.afinal.http.HttpHandler;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.params.HttpConnectionParams;
+
+@SuppressWarnings("deprecation")
+public class FinalHttp {
+	private static final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "FinalHttp");
+		t.setDaemon(true);
+		return t;
+	});
+	private final DefaultHttpClient httpClient;
+	private final Map<String, String> headers = new HashMap<String, String>();
+
+	public FinalHttp() {
+		PoolingClientConnectionManager connections = new PoolingClientConnectionManager();
+		connections.setDefaultMaxPerRoute(10);
+		httpClient = new DefaultHttpClient(connections);
+		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
+	}
+
+	public HttpClient getHttpClient() {
+		return httpClient;
+	}
+
+	/** Sets a header sent with every later request (a later value for the same name replaces it). */
+	public synchronized void addHeader(String name, String value) {
+		headers.put(name, value);
+	}
+
+	public void get(String url, AjaxCallBack<? extends Object> callBack) {
+		send(new HttpGet(url), callBack, null, false);
+	}
+
+	public void post(String url, HttpEntity entity, String contentType, AjaxCallBack<? extends Object> callBack) {
+		HttpPost post = new HttpPost(url);
+		post.setEntity(entity);
+		if (contentType != null) post.setHeader("Content-Type", contentType);
+		send(post, callBack, null, false);
+	}
+
+	public void post(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
+		HttpPost post = new HttpPost(url);
+		post.setEntity(params.getEntity());
+		send(post, callBack, null, false);
+	}
+
+	/** Downloads url into the file target; with isResume an existing part is continued by a Range request. */
+	public HttpHandler<File> download(String url, String target, boolean isResume, AjaxCallBack<File> callBack) {
+		return send(new HttpGet(url), callBack, new File(target), isResume);
+	}
+
+	private synchronized <T> HttpHandler<T> send(HttpRequestBase request, AjaxCallBack<T> callBack, File target, boolean resume) {
+		// An entity's own content type (e.g. the multipart boundary) wins over a Content-Type set by addHeader.
+		boolean typed = request instanceof HttpEntityEnclosingRequest
+				&& ((HttpEntityEnclosingRequest) request).getEntity().getContentType() != null;
+		for (Map.Entry<String, String> h : headers.entrySet()) {
+			if (!request.containsHeader(h.getKey()) && !(typed && "Content-Type".equalsIgnoreCase(h.getKey()))) {
+				request.setHeader(h.getKey(), h.getValue());
+			}
+		}
+		HttpHandler<T> handler = new HttpHandler<T>(httpClient, request, callBack, target, resume);
+		executor.execute(handler);
+		return handler;
+	}
+}
