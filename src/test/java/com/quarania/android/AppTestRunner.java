@@ -1,6 +1,10 @@
 package com.quarania.android;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.activity.LoginActivity;
 
 import apiserver.ApiServer;
 import apiserver.SharedServer;
@@ -9,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
@@ -32,6 +37,21 @@ public class AppTestRunner extends RobolectricTestRunner {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("apiserver").doNotAcquirePackage("com.google.gson").build();
 	}
+
+	/** Signs the demo user in through the sign-in screen, as a person would; returns the screen, finished. */
+	public static LoginActivity signIn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+		((TextView) form.getChildAt(0)).setText(DEMO_USER);
+		((TextView) form.getChildAt(1)).setText(DEMO_PASSWORD);
+		form.getChildAt(2).performClick();
+		waitFor(login::isFinishing);
+		return login;
+	}
+
+	public static final String DEMO_USER = "13800000000";
+	public static final String DEMO_PASSWORD = "demo123";
+	public static final String DEMO_ID = "1";
 
 	/** Runs the main looper until the condition holds: replies of the server arrive there. */
 	public static void waitFor(BooleanSupplier condition) {
