@@ -6,8 +6,7 @@ import com.google.gson.JsonSyntaxException;
 import com.quarania.android.model.JsonResult;
 
 /**
- * Code defaults to 400. Data is kept only for code 200 and message only for other codes, so at
- * least one of them is null.
+ * Code defaults to 400. Data is kept only for code 200; the message for every code.
  */
 public final class ApiResult {
     private int code = 400;
@@ -26,10 +25,9 @@ public final class ApiResult {
             JsonResult response = gson
                     .fromJson(jsonString, JsonResult.class);
             result.code = response.getCode();
+            result.message = response.getMessage();
             if (result.code == 200) {
                 result.data = response.getData();
-            } else {
-                result.message = response.getMessage();
             }
         } catch (JsonSyntaxException e) {
             // When JsonSyntaxException is thrown, the result is still returned with code 400 and null data and
