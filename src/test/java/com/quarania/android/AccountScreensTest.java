@@ -19,12 +19,10 @@ import com.quarania.android.api.AppDataStore;
 import com.quarania.android.network.AudioDownloader;
 import com.quarania.android.util.CommonUtils;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,14 +40,6 @@ public class AccountScreensTest {
 	static final String PW = "secret1";
 
 	/** AppDataStore keeps the first test's database and context in statics: each test gets its own. */
-	@Before
-	public void freshStore() throws Exception {
-		Field db = AppDataStore.class.getDeclaredField("db");
-		db.setAccessible(true);
-		db.set(null, null);
-		AppDataStore.init(app());
-	}
-
 	static XiaobaiEduApplication app() {
 		return (XiaobaiEduApplication) RuntimeEnvironment.getApplication();
 	}

@@ -17,7 +17,7 @@ public class ApiResultTest {
 	}
 
 	@Test
-	public void dataIsKeptOnlyFor200AndTheMessageOnlyForOtherCodes() {
+	public void dataIsKeptOnlyFor200AndTheMessageForEveryCode() {
 		ApiResult failed = ApiResult.parse("{\"code\":403,\"data\":{\"id\":1},\"message\":\"denied\"}");
 		assertEquals(403, failed.getCode());
 		assertNull(failed.getData());
@@ -26,6 +26,6 @@ public class ApiResultTest {
 		ApiResult ok = ApiResult.parse("{\"code\":200,\"data\":[[33],[1]],\"message\":\"stored\"}");
 		assertEquals(200, ok.getCode());
 		assertEquals(33, ok.getData().getAsJsonArray().get(0).getAsJsonArray().get(0).getAsInt());
-		assertNull(ok.getMessage());
+		assertEquals("stored", ok.getMessage());
 	}
 }

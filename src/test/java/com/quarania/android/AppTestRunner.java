@@ -5,10 +5,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.LoginActivity;
+import com.quarania.android.api.AppDataStore;
 
 import apiserver.ApiServer;
 import apiserver.SharedServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -16,6 +19,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +40,15 @@ public class AppTestRunner extends RobolectricTestRunner {
 		// the server and the JSON it keeps are shared between the app's sandbox and the runner
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("apiserver").doNotAcquirePackage("com.google.gson").build();
+	}
+
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		// each test starts as a new process would: the store opens the test's own fresh database
+		Field db = sandbox.bootstrappedClass(AppDataStore.class).getDeclaredField("db");
+		db.setAccessible(true);
+		db.set(null, null);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	/** Signs the demo user in through the sign-in screen, as a person would; returns the screen, finished. */

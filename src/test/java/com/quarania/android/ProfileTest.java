@@ -31,7 +31,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12 (profile tab) and 13 (edit profile). */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
-	@Before
-	public void freshStore() throws Exception {
-		new AccountScreensTest().freshStore();
-	}
-
 	static View profileTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);

@@ -14,7 +14,6 @@ import com.quarania.android.util.CommonUtils;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 17 (settings), 18 (legal), 19 (feedback), 20 (about). */
 @RunWith(AppTestRunner.class)
 public class SettingsScreensTest {
-	@Before
-	public void freshStore() throws Exception {
-		new AccountScreensTest().freshStore();
-	}
-
 	static String times(SettingsActivity screen) {
 		return ((TextView) screen.findViewById(R.id.max_audio_played_times)).getText().toString();
 	}
