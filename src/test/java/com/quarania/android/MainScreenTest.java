@@ -13,7 +13,6 @@ import com.easemob.chatuidemo.activity.LoginActivity;
 import com.easemob.chatuidemo.domain.User;
 import com.quarania.android.activities.*;
 import com.quarania.android.api.AppDataStore;
-import com.quarania.android.model.Score;
 
 import java.util.Collections;
 
@@ -40,6 +39,10 @@ public class MainScreenTest {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		assertEquals(id, intent.getIntExtra("com.quarania.androidID", -1));
 		return intent;
+	}
+
+	static String started(android.app.Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -101,7 +104,7 @@ public class MainScreenTest {
 				FeedBackActivity.class, AboutUsActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			entries.getChildAt(i).performClick();
-			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i].getName(), started(main));
 		}
 
 		signIn();
@@ -109,17 +112,12 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, logout.getVisibility());
 		assertEquals(View.VISIBLE, password.getVisibility());
 		password.performClick();
-		assertEquals(PasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PasswordActivity.class.getName(), started(main));
 	}
 
 	@Test
 	public void signInStoresUserAndSyncsLogoutAndConflictEndTheSession() {
-		Score score = new Score();
-		score.setCourse_id(201);
-		score.setPractice_index(1);
-		score.setScore(90);
-		score.setComplete_level(100);
-		AppDataStore.saveScore(score);
+		PracticeScreensTest.score(201, 90, 100);
 		signIn();
 		XiaobaiEduApplication app = (XiaobaiEduApplication) org.robolectric.RuntimeEnvironment.getApplication();
 		assertTrue(XiaobaiEduApplication.isLoggedIn());
@@ -133,7 +131,7 @@ public class MainScreenTest {
 		main.logout(null);
 		assertFalse(XiaobaiEduApplication.isLoggedIn());
 		assertFalse(app.hasUserStorage());
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(main));
 
 		signIn();
 		controller.newIntent(new Intent(main, MainActivity.class).putExtra("conflict", true));
@@ -143,6 +141,6 @@ public class MainScreenTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(main.isFinishing());
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(main));
 	}
 }
