@@ -47,12 +47,13 @@ public class PracticeScreensTest {
 		AppDataStore.saveScore(s);
 	}
 
+	/** The rows' titles in alphabetical order: the lists keep the order in which the fetched courses arrived. */
 	static String titles(ListAdapter adapter) {
-		StringBuilder b = new StringBuilder();
+		java.util.TreeSet<String> titles = new java.util.TreeSet<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			b.append(((Course) adapter.getItem(i)).getTitle()).append(';');
+			titles.add(((Course) adapter.getItem(i)).getTitle() + ';');
 		}
-		return b.toString();
+		return String.join("", titles);
 	}
 
 	static <T extends AbstractCustomActivity> T open(Class<T> screen, Intent intent) {

@@ -118,6 +118,7 @@ public final class AppDataStore {
 		if (storedEntity == null) {
 			db.save(score);
 		} else {
+			score.setUid(storedEntity.getUid());
 			db.update(score);
 		}
 	}
