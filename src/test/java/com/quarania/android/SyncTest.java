@@ -34,10 +34,13 @@ public class SyncTest {
 				"[{\"course_id\":2311,\"practice_index\":3,\"score\":70}]");
 		store.savePractice(practice(33, 1, "I come from a town."));
 		AppDataStore.saveScore(score(2311, 1, 90));
+		Score started = score(2311, 3, 0); // round 3 begun here: the server's row replaces it
+		started.setComplete_level(50);
+		AppDataStore.saveScore(started);
 
 		store.refreshAll(DEMO_ID);
 		waitFor(() -> AppDataStore.getPractice(33, 1).getIs_synced() == 1 && AppDataStore.getScore(2311, 1).getIs_synched() == 1
-				&& AppDataStore.getPractice(35, 3) != null && AppDataStore.getScore(2311, 3) != null);
+				&& AppDataStore.getPractice(35, 3) != null && AppDataStore.getScore(2311, 3).getIs_synched() == 1);
 
 		assertEquals("I come from a town.", row(server().practices(DEMO_ID), "content_id", 33, 1).get("user_answer").getAsString());
 		assertEquals(90, row(server().scores(DEMO_ID), "course_id", 2311, 1).get("score").getAsInt());
