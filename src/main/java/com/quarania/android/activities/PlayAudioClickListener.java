@@ -16,12 +16,12 @@ final class PlayAudioClickListener implements View.OnClickListener {
 			} else {
 				host.leftTimes--;
 				if(host.leftTimes >= 0) {
+					host.updatePlayButtonText();
 					// load audioPath from sentence object
 					String audioPath = host.sentence.getStorage_path();
 					if(audioPath != null && !audioPath.isEmpty()){
 						host.play(audioPath);
 					}
-					host.updatePlayButtonText();
 				}
 				if(host.leftTimes <= 0){
 					host.playButton.setVisibility(View.GONE);

@@ -59,6 +59,7 @@ public class CustomKeyboardView extends KeyboardView implements KeyboardSwitcher
 			for (Key keyTemp : keys) {
 				if (keyTemp.label != null && isLetter(keyTemp.label.toString())) {
 					keyTemp.label = keyTemp.label.toString().toUpperCase();
+					keyTemp.text = keyTemp.label;
 					keyTemp.codes[0] = keyTemp.codes[0] - 32;
 				}
 			}
@@ -66,6 +67,7 @@ public class CustomKeyboardView extends KeyboardView implements KeyboardSwitcher
 			for (Key keyTemp : keys) {
 				if (keyTemp.label != null && isLetter(keyTemp.label.toString())) {
 					keyTemp.label = keyTemp.label.toString().toLowerCase();
+					keyTemp.text = keyTemp.label;
 					keyTemp.codes[0] = keyTemp.codes[0] + 32;
 				}
 			}
