@@ -392,6 +392,11 @@ public final class AppDataStore {
 	}
 
 	public final void registerByMobile(UiUpdateCallback uiUpdateCallback, String mobileNumber, String smsCode, String password) {
+		AudioDownloader.registerByMobile(new ResultCallBack(this, uiUpdateCallback), appUserJson(mobileNumber, smsCode, password));
+	}
+
+	/** {"AppUser":{mobile_number, smscode, password}}, the body of registering and of changing the password. */
+	private static String appUserJson(String mobileNumber, String smsCode, String password) {
 		JsonObject appUserJo = new JsonObject();
 		appUserJo.addProperty("mobile_number", mobileNumber);
 		appUserJo.addProperty("smscode", smsCode);
@@ -399,7 +404,7 @@ public final class AppDataStore {
 		JsonObject userJo = new JsonObject();
 		userJo.add("AppUser", appUserJo);
 
-		AudioDownloader.registerByMobile(new ResultCallBack(this, uiUpdateCallback), userJo.toString());
+		return userJo.toString();
 	}
 
 	public final void updateUserDetail(User user, String avatarPath, UiUpdateCallback uiUpdateCallback) {
@@ -461,14 +466,7 @@ public final class AppDataStore {
 	}
 
 	public final void changePassword(UiUpdateCallback uiUpdateCallback, String mobileNumber, String smsCode, String password) {
-		JsonObject appUserJo = new JsonObject();
-		appUserJo.addProperty("mobile_number", mobileNumber);
-		appUserJo.addProperty("smscode", smsCode);
-		appUserJo.addProperty("password", password);
-		JsonObject userJo = new JsonObject();
-		userJo.add("AppUser", appUserJo);
-
-		AudioDownloader.changePassword(new ResultCallBack(this, uiUpdateCallback), userJo.toString());
+		AudioDownloader.changePassword(new ResultCallBack(this, uiUpdateCallback), appUserJson(mobileNumber, smsCode, password));
 	}
 
 	public final synchronized List<Practice> getPracticeList(int courseId, int practiceIndex) {
