@@ -127,6 +127,5 @@ public class XiaobaiEduApplication extends Application {
 		// Runs after the SDK init so the login state and Hyphenate id are available for the
 		// settings lookup.
 		this.userStorage = this.getUserStorage();
-		this.dataStore.updateCategories();
 	}
 }

@@ -16,11 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
 	@Test
-	public void mainActivityShowsItsThreeTabs() {
+	public void mainActivityShowsItsFourTabs() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+		String[] titles = activity.getResources().getStringArray(R.array.tabTitles);
+		assertEquals(4, titles.length);
 		// Robolectric's TabHost keeps the tab specs itself, not in the TabWidget
-		for (String title : activity.getResources().getStringArray(R.array.tabTitles)) {
+		for (String title : titles) {
 			TextView text = (TextView) shadowOf(shadowOf(tabHost).getSpecByTag(title)).getIndicatorAsView()
 					.findViewById(R.id.tabIndicatorText);
 			assertEquals(title, text.getText());

@@ -83,6 +83,7 @@ public class DictationTest {
 
 	@Test
 	public void dictationScoresEveryAnswerAndUploadsTheLast() {
+		MainScreenTest.waitForCategories();
 		AppTestRunner.signIn();
 		ActivityController<CourseContentsActivity> cc = openCourse(101);
 		int round = AppDataStore.getMaxPracticeIndex(101);

@@ -30,7 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
 
+	/** Fetches the categories, as the courses tab does, and waits until they are stored. */
 	static void waitForCategories() {
+		((XiaobaiEduApplication) org.robolectric.RuntimeEnvironment.getApplication()).getDataStore().updateCategories(null);
 		waitFor(() -> AppDataStore.getSubCategories(0).size() == 2 && AppDataStore.getSubCategories(23).size() == 1);
 	}
 
@@ -68,6 +70,16 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void coursesTabShowsTheCardsWhenTheFirstFetchLands() {
+		ViewGroup cards;
+		synchronized (server()) { // the server answers once the tab is built
+			cards = (ViewGroup) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.coursesCategories);
+			assertEquals(0, cards.getChildCount());
+		}
+		waitFor(() -> cards.getChildCount() == 2);
+	}
+
+	@Test
 	public void coursesTabCardsOpenCourseListsAndLeafGrid() {
 		waitForCategories();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -94,7 +106,7 @@ public class MainScreenTest {
 	public void moreTabShowsAccountEntriesOnlyWhileSignedIn() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		View logout = main.findViewById(R.id.logout_button), password = main.findViewById(R.id.more_change_password);
 		assertEquals(View.GONE, logout.getVisibility());

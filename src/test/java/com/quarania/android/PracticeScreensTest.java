@@ -1,14 +1,14 @@
 package com.quarania.android;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarania.android.activities.*;
-import com.quarania.android.activities.fragment.PracticeFragment;
 import com.quarania.android.api.AppDataStore;
 import com.quarania.android.model.Course;
 import com.quarania.android.model.Score;
@@ -22,6 +22,7 @@ import static com.quarania.android.AppTestRunner.waitFor;
 import static com.quarania.android.MainScreenTest.next;
 import static com.quarania.android.MainScreenTest.waitForCategories;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class PracticeScreensTest {
@@ -81,8 +82,9 @@ public class PracticeScreensTest {
 		store().markCategoryLocal(11);
 		cacheCourses(101, 102, 121);
 		score(101, 80, 100);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PracticeFragment()).commitNow();
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((FragmentTabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) host.findViewById(R.id.practice_grid);
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);

@@ -48,9 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
 	static View profileTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		String tag = main.getResources().getStringArray(R.array.tabTitles)[1];
+		String tag = main.getResources().getStringArray(R.array.tabTitles)[2];
 		return ((ProfileFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getView();
 	}
 

@@ -68,7 +68,7 @@ public class ResultScreensTest {
 	@Test
 	public void shareResultSummarisesTheRoundAndSharesItAsPng() {
 		cacheCourse(2311);
-		AppTestRunner.waitFor(() -> AppDataStore.getCategory(231) != null && AppDataStore.getCategory(23) != null);
+		MainScreenTest.waitForCategories();
 		int round = AppDataStore.getMaxPracticeIndex(2311) + 1;
 		Score score = new Score();
 		score.setCourse_id(2311);

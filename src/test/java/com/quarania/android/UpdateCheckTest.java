@@ -62,7 +62,7 @@ public class UpdateCheckTest {
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertNull(ShadowDialog.getLatestDialog());
 
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		android.view.ViewGroup entries = (android.view.ViewGroup) main.findViewById(R.id.more_change_password).getParent();
 		entries.getChildAt(5).performClick();

@@ -25,6 +25,7 @@ import com.quarania.android.R;
 import com.quarania.android.XiaobaiEduApplication;
 import com.quarania.android.activities.fragment.CoursesFragment;
 import com.quarania.android.activities.fragment.MoreFragment;
+import com.quarania.android.activities.fragment.PracticeFragment;
 import com.quarania.android.activities.fragment.ProfileFragment;
 import com.quarania.android.activities.view.BadgeView;
 import com.quarania.android.network.AudioDownloader;
@@ -36,7 +37,7 @@ import java.util.Map;
 public class MainActivity extends BaseActivity implements TabHost.OnTabChangeListener {
 	static final String TAG = MainActivity.class.getSimpleName();
 	private static final Class<?>[] TAB_FRAGMENTS = new Class<?>[] { CoursesFragment.class,
-			ProfileFragment.class, MoreFragment.class };
+			PracticeFragment.class, ProfileFragment.class, MoreFragment.class };
 
 	private FragmentTabHost tabHost;
 

@@ -348,10 +348,10 @@ public final class AppDataStore {
 		return db.findAllByWhere(Score.class, whereExp, " finished_date desc ");
 	}
 
-	public final synchronized void updateCategories() {
+	public final synchronized void updateCategories(UiUpdateCallback uiUpdateCallback) {
 		AceLog.debug(TAG, " - updateCategories -");
 
-		AudioDownloader.getAllCategories(new CategoryUpdateCallback(this));
+		AudioDownloader.getAllCategories(new CategoryUpdateCallback(this, uiUpdateCallback));
 	}
 
 	public final synchronized void storeParagraphs(int courseId,int paragraphsCount){

@@ -3,19 +3,23 @@ package com.quarania.android.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quarania.android.activities.view.UiUpdateCallback;
 import com.quarania.android.model.CourseCategory;
 import com.quarania.android.util.AceLog;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Handles the category list; each element wraps one category under "ListeningCategory".
+ * Handles the category list; each element wraps one category under "ListeningCategory". The
+ * listener, if any, is told once the list is stored.
  */
 final class CategoryUpdateCallback extends AjaxCallBack {
 	final AppDataStore store;
+	final UiUpdateCallback listener;
 
-	CategoryUpdateCallback(AppDataStore store) {
+	CategoryUpdateCallback(AppDataStore store, UiUpdateCallback listener) {
 		this.store = store;
+		this.listener = listener;
 	}
 
 	@Override
@@ -60,6 +64,9 @@ final class CategoryUpdateCallback extends AjaxCallBack {
 						AppDataStore.db.update(persistedCategory);
 					}
 				}
+			}
+			if (listener != null) {
+				listener.updateUi();
 			}
 		}
 

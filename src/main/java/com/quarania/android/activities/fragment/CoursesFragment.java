@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarania.android.R;
+import com.quarania.android.activities.view.UiUpdateCallback;
 import com.quarania.android.api.AppDataStore;
 import com.quarania.android.model.CourseCategory;
 import com.quarania.android.util.AceLog;
@@ -24,7 +25,7 @@ import net.tsz.afinal.FinalBitmap;
  * Entry fragment for courses
  */
 
-public class CoursesFragment extends AbstractTabFragment {
+public class CoursesFragment extends AbstractTabFragment implements UiUpdateCallback {
 
     /**
      * Created in onCreateView and used by bindCategory to load category icons at the icon's
@@ -33,6 +34,8 @@ public class CoursesFragment extends AbstractTabFragment {
     protected FinalBitmap bitmapLoader;
     
     private Drawable defaultImage;
+
+    private LinearLayout layout;
     
     private final String tag = CoursesFragment.class.getSimpleName();
 
@@ -88,7 +91,18 @@ public class CoursesFragment extends AbstractTabFragment {
         View root = inflater.inflate(R.layout.courses_layout, container, false);
 
         defaultImage = context.getResources().getDrawable(R.drawable.default_category_image);
-        LinearLayout layout = (LinearLayout) root.findViewById(R.id.coursesCategories);
+        layout = (LinearLayout) root.findViewById(R.id.coursesCategories);
+        showCategories();
+        // The cards are built again when the fetched categories are stored.
+        dataStore.updateCategories(this);
+        return root;
+    }
+
+    /**
+     * Replaces the cards with those of the stored categories.
+     */
+    private void showCategories() {
+        layout.removeAllViews();
         int index = 0;
         // Parent id 0 gives the top-level categories; each one becomes a card listing up to two of
         // its leaf categories.
@@ -129,7 +143,11 @@ public class CoursesFragment extends AbstractTabFragment {
 
             layout.addView(view, index++);
         }
-        return root;
+    }
+
+    @Override
+    public void updateUi(Object... values) {
+        showCategories();
     }
     
     @Override
