@@ -89,7 +89,10 @@ public class DictationTest {
 		int round = AppDataStore.getMaxPracticeIndex(101);
 		cc.get().findViewById(R.id.course_contents_add).performClick();
 		ActivityController<InputActivity> ic = open(InputActivity.class, next(cc.get(), InputActivity.class, 1));
+		View submit = ic.get().findViewById(R.id.input_submit_btn);
+		assertEquals(View.GONE, submit.getVisibility());
 		type(ic.get(), "I would likx");
+		assertEquals(View.VISIBLE, submit.getVisibility());
 		press((CustomKeyboardView) ic.get().findViewById(R.id.keyboard_view), "⌫");
 		ic.pause().stop().destroy();
 		// the draft is kept on leave

@@ -154,5 +154,6 @@ public class MainScreenTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), started(main));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -101,12 +101,12 @@ public class ProfileTest {
 		assertEquals(mobile, text(in, R.id.profile_nickname_text_view));
 		assertEquals(app().getString(R.string.profile_user_empty_note), text(in, R.id.profile_note_text_view));
 		assertEquals(app().getString(R.string.profile_user_empty_school), text(in, R.id.profile_address_text_view));
-		// stats as of the sign-in (course 101: 5400 s, score 80) with both completed courses
+		// stats of both completed courses, the one finished after the sign-in included (7200 s, scores 80 and 50)
 		assertEquals("2", text(in, R.id.profile_practice_counter_text_view));
-		assertEquals("" + words101, text(in, R.id.profile_words_count_text_view));
-		assertEquals("1.33", text(in, R.id.profile_practice_speed_text_view));
-		assertEquals("1:30", text(in, R.id.profile_duration_counter_text_view));
-		assertEquals("80", text(in, R.id.profile_accuracy_counter_text_view));
+		assertEquals("" + (words101 + words102), text(in, R.id.profile_words_count_text_view));
+		assertEquals("1", text(in, R.id.profile_practice_speed_text_view));
+		assertEquals("2:0", text(in, R.id.profile_duration_counter_text_view));
+		assertEquals("65", text(in, R.id.profile_accuracy_counter_text_view));
 
 		Field data = LineChart.class.getDeclaredField("data");
 		data.setAccessible(true);

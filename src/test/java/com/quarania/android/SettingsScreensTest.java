@@ -39,7 +39,10 @@ public class SettingsScreensTest {
 		controller.get().findViewById(R.id.plus).performClick();
 		controller.pause();
 		assertEquals(5, AppDataStore.getAudioPlayedMaxTimes());
-		assertEquals("5", times(Robolectric.buildActivity(SettingsActivity.class).setup().get()));
+		SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		assertEquals("5", times(again));
+		again.findViewById(R.id.plus).performClick();
+		assertEquals("6", times(again));
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class SettingsActivity extends AbstractCustomActivity {
 	protected void onResume() {
 		super.onResume();
 		int savedTimes = AppDataStore.getAudioPlayedMaxTimes();
+		maxTimes = savedTimes;
 		maxTimesText.setText(String.valueOf(savedTimes));
 	}
 

@@ -201,7 +201,7 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
             }
             showUser(user);
             // stats
-            refreshStats();
+            dataStore.updateUserStats(userName, this);
             
             // chart
             ArrayList<String> mXVale = new ArrayList<String>();
