@@ -5,6 +5,7 @@ import com.quarania.android.api.AppDataStore;
 import com.quarania.android.model.Course;
 import com.quarania.android.model.Practice;
 import com.quarania.android.model.Score;
+import com.quarania.android.model.Sentence;
 import com.quarania.android.network.AudioDownloader;
 
 import java.util.ArrayList;
@@ -30,9 +31,16 @@ public class SyncTest {
 	@Test
 	public void refreshAllStoresServerRowsAndUploadsLocalOnes() {
 		// another device of the demo user left a round-3 answer and score of course 2311 (sentences 33-35)
-		putOnServer("[{\"content_id\":35,\"practice_index\":3,\"user_answer\":\"Many tourists visit.\"}]",
+		putOnServer("[{\"content_id\":35,\"practice_index\":3,\"user_answer\":\"Many tourists visit.\"},"
+				+ "{\"content_id\":34,\"practice_index\":3,\"user_answer\":\"It is famous for tea.\"}]",
 				"[{\"course_id\":2311,\"practice_index\":3,\"score\":70}]");
 		store.savePractice(practice(33, 1, "I come from a town."));
+		store.savePractice(practice(34, 3, null)); // opened here and left blank: the server's answer replaces it
+		store.fetchSentences(2311, null);
+		waitFor(() -> store.getSentence(35) != null);
+		Sentence downloaded = store.getSentence(35);
+		downloaded.setStorage_path("/sdcard/audio/35.mp3");
+		store.updateById(downloaded, 35);
 		AppDataStore.saveScore(score(2311, 1, 90));
 		Score started = score(2311, 3, 0); // round 3 begun here: the server's row replaces it
 		started.setComplete_level(50);
@@ -50,6 +58,9 @@ public class SyncTest {
 		assertEquals("Many tourists visit.", fetched.getUser_answer());
 		assertNotEquals("_BLANK_", fetched.getHtml_result());
 		assertEquals("Many tourists visit in spring.", store.getSentence(35).getSentence_text());
+		assertEquals("/sdcard/audio/35.mp3", store.getSentence(35).getStorage_path());
+		assertEquals("It is famous for tea.", AppDataStore.getPractice(34, 3).getUser_answer());
+		assertEquals(1, AppDataStore.getPractice(34, 3).getIs_synced());
 		Score score = AppDataStore.getScore(2311, 3);
 		assertEquals(70, score.getScore());
 		assertEquals(1, score.getIs_synched());

@@ -262,6 +262,7 @@ public final class AppDataStore {
 		if (persistedList.size() <= 0 || persistedList.get(0) == null) {
 			db.save(practice);
 		} else {
+			practice.setUid(persistedList.get(0).getUid());
 			db.update(practice);
 		}
 
@@ -423,6 +424,17 @@ public final class AppDataStore {
 		this.updateById(user, Integer.valueOf(user.getId()));
 
 		AudioDownloader.updateUserDetail(new AvatarUpdateCallBack(this, uiUpdateCallback, user), postUser, avatarPath, user.getId());
+	}
+
+	/**
+	 * Stores a fetched sentence by its id; the path of its downloaded audio file stays.
+	 */
+	final synchronized void storeSentence(Sentence sentence) {
+		Sentence stored = getSentence(sentence.getId());
+		if (stored != null) {
+			sentence.setStorage_path(stored.getStorage_path());
+		}
+		updateById(sentence, sentence.getId());
 	}
 
 	public final synchronized void updateById(Object persistentObject, Object id) {

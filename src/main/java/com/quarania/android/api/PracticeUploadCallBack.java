@@ -82,7 +82,7 @@ final class PracticeUploadCallBack extends AjaxCallBack {
                     practice.setParagraph_index(sentence.getParagraph_index());
                     practice.setContent_index(sentence.getContent_index());
                     practice.setHtml_result(sentence_html);
-                    api.updateById(sentence, sentence.getId());
+                    api.storeSentence(sentence);
                     api.savePractice(practice);
                 }
                 // The listener is told whenever data is not null, even if every element was

@@ -67,7 +67,7 @@ final class RefreshDataCallBack extends AjaxCallBack {
                     practice.setParagraph_index(sentence.getParagraph_index());
                     practice.setContent_index(sentence.getContent_index());
                     practice.setHtml_result(sentence_html);
-                    api.updateById(sentence, sentence.getId());
+                    api.storeSentence(sentence);
                     api.savePractice(practice);
                 }
             }

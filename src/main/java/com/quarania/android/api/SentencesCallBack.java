@@ -40,12 +40,9 @@ final class SentencesCallBack extends AjaxCallBack {
                     // Each element holds its sentence under the ListeningContent key.
                     JsonElement item = obj.get("ListeningContent");
                     Sentence sentence = AppDataStore.gson.fromJson(item, Sentence.class);
-                    // A downloaded audio file stays with its sentence.
-                    Sentence stored = api.getSentence(sentence.getId());
-                    if (stored != null) sentence.setStorage_path(stored.getStorage_path());
                     // Saved before being added, so the store is updated even when the listener is
                     // null.
-                    api.updateById(sentence, sentence.getId());
+                    api.storeSentence(sentence);
                     list.add(sentence);
                 }
             }
