@@ -208,14 +208,29 @@ public class CourseScreensTest {
 
 	@Test
 	public void paragraphsOpenTheFirstAndLockTheRest() {
+		cacheCourse(203);
 		store().storeParagraphs(203, 2);
-		ParagraphesActivity a = open(ParagraphesActivity.class, intent(ParagraphesActivity.class, 203)).get();
+		ParagraphesActivity a;
+		synchronized (AppTestRunner.server()) { // the sentences land after a first tap, which opens nothing
+			a = open(ParagraphesActivity.class, intent(ParagraphesActivity.class, 203)).get();
+			rows(a).get(0).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
 		AppTestRunner.waitFor(() -> store().getSentence(28) != null);
 		List<View> rows = rows(a);
 		assertEquals(2, rows.size());
 		assertFalse(rows.get(1).hasOnClickListeners());
 		rows.get(0).performClick();
-		assertEquals("(1) T", next(a, InputActivity.class, 25).getStringExtra("com.quarania.androidTITLE"));
+		Intent first = next(a, InputActivity.class, 25);
+		assertEquals("(1) T", first.getStringExtra("com.quarania.androidTITLE"));
+		DictationTest.type(open(InputActivity.class, first).get(), "Shall we go?\n");
+		rows.get(0).performClick();
+		DictationTest.type(open(InputActivity.class, next(a, InputActivity.class, 26)).get(), "The weather is warm.\n");
+		// paragraph 1 answered in full: row 2 opens
+		a = open(ParagraphesActivity.class, intent(ParagraphesActivity.class, 203)).get();
+		View row = ((ViewGroup) a.findViewById(R.id.pragraph_container)).getChildAt(0);
+		assertEquals("100% Complete", ((TextView) row.findViewById(R.id.pragraph_completion_level)).getText().toString());
+		assertTrue(rows(a).get(1).hasOnClickListeners());
 	}
 
 	@Test

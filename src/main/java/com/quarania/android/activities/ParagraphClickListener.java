@@ -19,6 +19,7 @@ final class ParagraphClickListener implements View.OnClickListener {
 	/**
 	 * Opens InputActivity for this paragraph with the title "(index) " plus the current title,
 	 * e.g. "(3) Lesson", and the paragraph's first unanswered sentence of the round (else its last).
+	 * Before the course's sentences are stored, a tap does nothing.
 	 */
 	@Override
 	public final void onClick(View v) {
@@ -33,6 +34,9 @@ final class ParagraphClickListener implements View.OnClickListener {
 					break;
 				}
 			}
+		}
+		if (next == null) {
+			return;
 		}
 		Intent intent = new Intent(activity,InputActivity.class);
 		intent.putExtra("com.quarania.androidTITLE", "(" + index +") " + activity.getActionBarTitle());

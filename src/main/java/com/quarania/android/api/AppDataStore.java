@@ -245,7 +245,8 @@ public final class AppDataStore {
 
 	/**
 	 * A practice is identified by practice_index plus content_id; synchronized so a check and its
-	 * write are not split by another savePractice call.
+	 * write are not split by another savePractice call. The completion of the practice's paragraph
+	 * becomes the share of its sentences answered in the practice's round.
 	 */
 	public final synchronized Practice savePractice(Practice practice) {
 		// check existing
@@ -264,6 +265,24 @@ public final class AppDataStore {
 		} else {
 			practice.setUid(persistedList.get(0).getUid());
 			db.update(practice);
+		}
+
+		int sentenceCount = 0;
+		int answeredCount = 0;
+		for (Sentence sentence : getSentences(practice.getCourse_id(), null)) {
+			if (sentence.getParagraph_index() == practice.getParagraph_index()) {
+				sentenceCount++;
+				Practice answer = getPractice(sentence.getId(), practiceIndex);
+				if (answer != null && answer.getUser_answer() != null && !"_BLANK_".equals(answer.getUser_answer())) {
+					answeredCount++;
+				}
+			}
+		}
+		for (Paragraph paragraph : getParagraphs(practice.getCourse_id())) {
+			if (sentenceCount > 0 && paragraph.getParagraph_index() == practice.getParagraph_index()) {
+				paragraph.setCompletion_level(answeredCount * 100 / sentenceCount);
+				db.update(paragraph);
+			}
 		}
 
 		return practice;
