@@ -29,8 +29,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class ApiServer implements HttpHandler {
 	private static final String MOBILE = "1\\d{10}";
@@ -43,7 +41,7 @@ public final class ApiServer implements HttpHandler {
 	private final Map<String, List<JsonObject>> practices = new HashMap<String, List<JsonObject>>(),
 			scores = new HashMap<String, List<JsonObject>>();
 	private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
-	private final Map<String, String> smsLive = new HashMap<String, String>(), smsSent = new HashMap<String, String>();
+	private final Map<String, String> smsLive = new HashMap<String, String>();
 	private final JsonObject release;
 	private final Random random = new SecureRandom();
 	private int serial = 1;
@@ -137,9 +135,9 @@ public final class ApiServer implements HttpHandler {
 		pool.shutdownNow();
 	}
 
-	/** The last SMS code sent to the number, used or not. */
+	/** The last SMS code sent to the number, while it is not used. */
 	public synchronized String lastSmsCode(String mobile) {
-		return smsSent.get(mobile);
+		return smsLive.get(mobile);
 	}
 
 	public synchronized List<JsonObject> practices(String userId) {
@@ -260,7 +258,6 @@ public final class ApiServer implements HttpHandler {
 			}
 			String code = String.format("%06d", random.nextInt(1000000));
 			smsLive.put(arg, code);
-			smsSent.put(arg, code);
 			System.out.println("SMS " + arg + ": " + code);
 			return ok(JsonNull.INSTANCE, "sms code sent");
 		}
@@ -317,8 +314,7 @@ public final class ApiServer implements HttpHandler {
 		case "AppInfos/upgrade.json": {
 			JsonObject r = release.deepCopy();
 			r.addProperty("url", base + str(release, "url"));
-			Matcher m = Pattern.compile("(?:^|&)version_code=(\\d+)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
-			r.addProperty("update", num(release, "version_code") > (m.find() ? Integer.parseInt(m.group(1)) : 0));
+			r.addProperty("update", true); // the app compares version_code with its own
 			return new Out(200, JSON, r.toString().getBytes(StandardCharsets.UTF_8));
 		}
 		case "law.html":

@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -20,7 +19,6 @@ import javax.imageio.ImageIO;
 
 final class Media {
 	private static final Pattern NAME = Pattern.compile("(?<![a-zA-Z])name=\"([^\"]*)\"");
-	private static final Pattern CHARSET = Pattern.compile("charset=([\\w.:-]+)");
 
 	static final String LAW = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Terms of use</title></head><body>"
 			+ "<h1>Terms of use</h1><p>By using this app you agree to practise listening fairly and to keep your account to yourself.</p>"
@@ -75,14 +73,7 @@ final class Media {
 	static Map<String, Object> multipart(byte[] body, String contentType) {
 		String s = new String(body, StandardCharsets.ISO_8859_1);
 		Map<String, Object> parts = new LinkedHashMap<String, Object>();
-		String boundary;
-		if (contentType != null && contentType.contains("boundary=")) {
-			boundary = contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
-		} else if (s.startsWith("--") && s.indexOf("\r\n") > 2) {
-			boundary = s.substring(2, s.indexOf("\r\n"));
-		} else {
-			return parts;
-		}
+		String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
 		String delim = "--" + boundary;
 		int pos = s.indexOf(delim);
 		while (pos >= 0 && !s.startsWith("--", pos + delim.length())) {
@@ -94,10 +85,8 @@ final class Media {
 			String head = s.substring(pos + delim.length(), headEnd);
 			Matcher name = NAME.matcher(head);
 			byte[] data = Arrays.copyOfRange(body, headEnd + 4, next);
-			Matcher charset = CHARSET.matcher(head);
 			if (name.find()) {
-				parts.put(name.group(1), head.contains("filename=") ? data
-						: new String(data, charset.find() ? Charset.forName(charset.group(1)) : StandardCharsets.UTF_8));
+				parts.put(name.group(1), head.contains("filename=") ? data : new String(data, StandardCharsets.UTF_8));
 			}
 			pos = next + 2;
 		}

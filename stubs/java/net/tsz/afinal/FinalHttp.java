@@ -49,28 +49,28 @@ public class FinalHttp {
 	}
 
 	public void get(String url, AjaxCallBack<? extends Object> callBack) {
-		send(new HttpGet(url), callBack, null, false);
+		send(new HttpGet(url), callBack, null);
 	}
 
 	public void post(String url, HttpEntity entity, String contentType, AjaxCallBack<? extends Object> callBack) {
 		HttpPost post = new HttpPost(url);
 		post.setEntity(entity);
 		if (contentType != null) post.setHeader("Content-Type", contentType);
-		send(post, callBack, null, false);
+		send(post, callBack, null);
 	}
 
 	public void post(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
 		HttpPost post = new HttpPost(url);
 		post.setEntity(params.getEntity());
-		send(post, callBack, null, false);
+		send(post, callBack, null);
 	}
 
-	/** Downloads url into the file target; with isResume an existing part is continued by a Range request. */
+	/** Downloads url into the file target, from its start: isResume is not taken up. */
 	public HttpHandler<File> download(String url, String target, boolean isResume, AjaxCallBack<File> callBack) {
-		return send(new HttpGet(url), callBack, new File(target), isResume);
+		return send(new HttpGet(url), callBack, new File(target));
 	}
 
-	private synchronized <T> HttpHandler<T> send(HttpRequestBase request, AjaxCallBack<T> callBack, File target, boolean resume) {
+	private synchronized <T> HttpHandler<T> send(HttpRequestBase request, AjaxCallBack<T> callBack, File target) {
 		// An entity's own content type (e.g. the multipart boundary) wins over a Content-Type set by addHeader.
 		boolean typed = request instanceof HttpEntityEnclosingRequest
 				&& ((HttpEntityEnclosingRequest) request).getEntity().getContentType() != null;
@@ -79,7 +79,7 @@ public class FinalHttp {
 				request.setHeader(h.getKey(), h.getValue());
 			}
 		}
-		HttpHandler<T> handler = new HttpHandler<T>(httpClient, request, callBack, target, resume);
+		HttpHandler<T> handler = new HttpHandler<T>(httpClient, request, callBack, target);
 		executor.execute(handler);
 		return handler;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob demo's UserDao: the saved chat contacts, kept in memory.
+// Stand-in for the Easemob demo's UserDao: saving the chat contacts, which nothing here reads back.
 package com.easemob.chatuidemo.db;
 
 import android.content.Context;
@@ -6,18 +6,11 @@ import android.content.Context;
 import com.easemob.chatuidemo.domain.User;
 
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class UserDao {
-	private static final Map<String, User> contacts = new ConcurrentHashMap<String, User>();
-
 	public UserDao(Context context) {
 	}
 
 	public void saveContactList(List<User> users) {
-		for (User user : users) {
-			contacts.put(user.getUsername(), user);
-		}
 	}
 }

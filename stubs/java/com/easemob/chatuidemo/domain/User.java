@@ -7,10 +7,6 @@ public class User {
 	private String header;
 	private int unreadMsgCount;
 
-	public String getUsername() {
-		return username;
-	}
-
 	public void setUsername(String username) {
 		this.username = username;
 	}

@@ -22,49 +22,42 @@ public class HttpHandler<T> implements Runnable {
 	private final HttpUriRequest request;
 	private final AjaxCallBack<T> callback;
 	private final File target;
-	private final boolean resume;
 
-	public HttpHandler(HttpClient client, HttpUriRequest request, AjaxCallBack<T> callback, File target, boolean resume) {
+	public HttpHandler(HttpClient client, HttpUriRequest request, AjaxCallBack<T> callback, File target) {
 		this.client = client;
 		this.request = request;
 		this.callback = callback;
 		this.target = target;
-		this.resume = resume;
 	}
 
 	@Override
 	public void run() {
 		main.post(() -> callback.onStart());
 		try {
-			long done = target != null && resume && target.exists() ? target.length() : 0;
-			if (done > 0) request.setHeader("Range", "bytes=" + done + "-");
 			HttpResponse response = client.execute(request);
 			int status = response.getStatusLine().getStatusCode();
 			HttpEntity entity = response.getEntity();
-			if (target != null && status == 416 && done > 0) {
-				EntityUtils.consume(entity);
-				success(target);
-			} else if (status < 200 || status >= 300) {
+			if (status < 200 || status >= 300) {
 				String reason = response.getStatusLine().getReasonPhrase();
 				EntityUtils.consume(entity);
 				fail(new HttpResponseException(status, reason), status, reason);
 			} else if (target == null) {
 				success(entity == null ? "" : EntityUtils.toString(entity, "UTF-8"));
 			} else {
-				success(save(entity, status == 206 ? done : 0));
+				success(save(entity));
 			}
 		} catch (Exception e) {
 			fail(e, 0, e.getMessage());
 		}
 	}
 
-	private File save(HttpEntity entity, final long start) throws Exception {
-		final long total = entity.getContentLength() < 0 ? -1 : start + entity.getContentLength();
+	private File save(HttpEntity entity) throws Exception {
+		final long total = entity.getContentLength();
 		InputStream in = entity.getContent();
-		OutputStream out = new FileOutputStream(target, start > 0);
+		OutputStream out = new FileOutputStream(target);
 		try {
 			byte[] buf = new byte[8192];
-			long current = start, last = 0;
+			long current = 0, last = 0;
 			for (int n; (n = in.read(buf)) != -1;) {
 				out.write(buf, 0, n);
 				current += n;

@@ -7,13 +7,11 @@ import java.util.List;
 
 public class n {
 	public final List<l> entries;
-	public final String label;
 	public int lineColor = Color.GRAY;
 	public int circleColor = Color.GRAY;
 
 	public n(List<l> entries, String label) {
 		this.entries = entries;
-		this.label = label;
 	}
 
 	/** Style switch of the full renderer (curved / filled line); the plain chart draws straight lines. */

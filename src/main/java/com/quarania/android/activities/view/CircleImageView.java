@@ -11,27 +11,19 @@ import android.widget.ImageView;
  */
 public class CircleImageView extends ImageView {
 
-	private final Path circle = new Path();
+    private final Path circle = new Path();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public CircleImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		circle.reset();
-		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(circle);
-		super.onDraw(canvas);
-		canvas.restore();
-	}
+    @Override
+    protected void onDraw(Canvas canvas) {
+        circle.reset();
+        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(circle);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
 }
