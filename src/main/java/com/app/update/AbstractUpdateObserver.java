@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -80,25 +79,14 @@ public abstract class AbstractUpdateObserver implements UpdateObserver {
     }
 
     @Override
-    public void showUpdate(final Context context, final UpdateResponse response, boolean isSilentUpdate) {
+    public void showUpdate(Context context, UpdateResponse response, boolean isSilentUpdate) {
         if (response.getStatus() != 1) {
             if (!isSilentUpdate) {
                 toast(context, "\u5df2\u662f\u6700\u65b0\u7248\u672c");
             }
             return;
         }
-        new Handler(context.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                UpdateManager manager = new UpdateManager(new ApkStorage(context), AbstractUpdateObserver.this, context, response.getUrl());
-                new AlertDialog.Builder(context)
-                        .setTitle("\u53d1\u73b0\u65b0\u7248\u672c " + response.getVersionName())
-                        .setMessage(response.getReleaseNotes())
-                        .setPositiveButton("\u66f4\u65b0", new UpdateConfirmListener(manager))
-                        .setNegativeButton("\u4ee5\u540e\u518d\u8bf4", null)
-                        .show();
-            }
-        });
+        new Handler(context.getMainLooper()).post(new ShowUpdateRunnable(this, context, response));
     }
 
     /** Fallback when no storage is ready for the APK: the browser downloads it. */
@@ -108,12 +96,7 @@ public abstract class AbstractUpdateObserver implements UpdateObserver {
         context.startActivity(intent);
     }
 
-    private static void toast(final Context context, final String text) {
-        new Handler(context.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-            }
-        });
+    private static void toast(Context context, String text) {
+        new Handler(context.getMainLooper()).post(new UpdateToastRunnable(context, text));
     }
 }

@@ -15,6 +15,7 @@ import com.quarania.android.model.Practice;
 import com.quarania.android.model.Score;
 import com.quarania.android.model.Sentence;
 import com.quarania.android.network.AudioDownloader;
+import com.quarania.android.util.AceLog;
 import com.quarania.android.util.CommonUtils;
 
 import java.util.List;
@@ -39,6 +40,7 @@ public class CourseContentsActivity extends AbstractCustomActivity implements Ui
 
 	@Override
 	protected final void initContent() {
+		AceLog.debug(TAG, " - initCreation - ");
 		setContentView(R.layout.activity_course_contents);
 		courseId = itemId;
 		course = dataManager.getCourse(courseId);

@@ -13,6 +13,7 @@ import com.quarania.android.R;
 import com.quarania.android.activities.view.CourseListAdapter;
 import com.quarania.android.activities.view.UiUpdateCallback;
 import com.quarania.android.model.Course;
+import com.quarania.android.util.AceLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,8 @@ import java.util.List;
  */
 public class CourseListActivity extends AbstractCustomActivity {
 
+	private static final String TAG = CourseListActivity.class.getSimpleName();
+
 	ViewPager viewPager;
 	String title;
 	private LinearLayout tabs;
@@ -29,6 +32,7 @@ public class CourseListActivity extends AbstractCustomActivity {
 
 	@Override
 	protected final void initContent() {
+		AceLog.debug(TAG, " - initCreation - ");
 		setContentView(R.layout.activity_course_list);
 		title = getActionBarTitle();
 		tabs = (LinearLayout) findViewById(R.id.course_list_tabs);

@@ -14,6 +14,7 @@ import com.quarania.android.R;
 import com.quarania.android.activities.view.UiUpdateCallback;
 import com.quarania.android.api.AppDataStore;
 import com.quarania.android.model.User;
+import com.quarania.android.util.AceLog;
 import com.quarania.android.util.ImageUtils;
 
 import java.io.FileNotFoundException;
@@ -25,6 +26,8 @@ import net.tsz.afinal.FinalBitmap;
  * picked from the gallery, is saved as a PNG and uploaded with the user.
  */
 public class EditProfileActivity extends AbstractCustomActivity implements UiUpdateCallback {
+
+	private static final String TAG = EditProfileActivity.class.getSimpleName();
 
 	private static final int REQUEST_CAMERA = 1;
 	private static final int REQUEST_GALLERY = 2;
@@ -41,6 +44,7 @@ public class EditProfileActivity extends AbstractCustomActivity implements UiUpd
 
 	@Override
 	protected final void initContent() {
+		AceLog.debug(TAG, " - initCreation - ");
 		setContentView(R.layout.activity_edit_profile);
 		nicknameInput = (EditText) findViewById(R.id.edit_profile_nickname);
 		noteInput = (EditText) findViewById(R.id.edit_profile_note);

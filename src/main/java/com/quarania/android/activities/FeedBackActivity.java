@@ -7,16 +7,20 @@ import android.widget.Toast;
 
 import com.quarania.android.R;
 import com.quarania.android.activities.view.UiUpdateCallback;
+import com.quarania.android.util.AceLog;
 
 /**
  * Sends the typed feedback with the user id and the app version; the server's reply is toasted.
  */
 public class FeedBackActivity extends AbstractCustomActivity implements UiUpdateCallback {
 
+	private static final String TAG = FeedBackActivity.class.getSimpleName();
+
 	private EditText feedbackInput;
 
 	@Override
 	protected final void initContent() {
+		AceLog.debug(TAG, " - initCreation - ");
 		setContentView(R.layout.activity_feedback);
 		feedbackInput = (EditText) findViewById(R.id.feedback_content);
 		feedbackInput.setOnEditorActionListener(new EditorActionListener(this));

@@ -11,15 +11,15 @@ import com.quarania.android.api.AppDataStore;
  */
 public abstract class AbstractTabFragment extends Fragment {
 
-	protected Context context;
-	protected XiaobaiEduApplication application;
-	protected AppDataStore dataStore;
+    protected Context context;
+    protected XiaobaiEduApplication application;
+    protected AppDataStore dataStore;
 
-	@Override
-	public void onAttach(Context context) {
-		super.onAttach(context);
-		this.context = context;
-		application = (XiaobaiEduApplication) context.getApplicationContext();
-		dataStore = application.getDataStore();
-	}
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        application = (XiaobaiEduApplication) context.getApplicationContext();
+        dataStore = application.getDataStore();
+    }
 }
