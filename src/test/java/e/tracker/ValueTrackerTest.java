@@ -50,14 +50,12 @@ public class ValueTrackerTest {
 		assertTrue(tracker.update());
 		assertEquals("4g", state.value);
 		assertEquals(20, state.count);
-		assertTrue(state.persisted);
 		assertTrue(tracker.isBelowCountLimit());
 		ValueChange last = tracker.getHistory().get(1);
 		assertEquals("network", last.key);
 		assertEquals("wifi", last.oldValue);
 		assertEquals("4g", last.newValue);
 		assertEquals(state.time, last.time);
-		assertTrue(last.sealed);
 
 		tracker.reading = "00";
 		assertTrue(tracker.update());

@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.easemob.chatuidemo.activity.LoginActivity;
 import com.quarania.android.activities.MainActivity;
 import com.quarania.android.activities.PasswordActivity;
 import com.quarania.android.activities.RebindMobileActivity;
@@ -39,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountScreensTest {
 	static final String PW = "secret1";
 
-	/** AppDataStore keeps the first test's database and context in statics: each test gets its own. */
 	static XiaobaiEduApplication app() {
 		return (XiaobaiEduApplication) RuntimeEnvironment.getApplication();
 	}
@@ -65,12 +62,7 @@ public class AccountScreensTest {
 	static String signInNewUser() {
 		String mobile = newMobile();
 		register(mobile, smsCode(mobile));
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-		((TextView) form.getChildAt(0)).setText(mobile);
-		((TextView) form.getChildAt(1)).setText(PW);
-		form.getChildAt(2).performClick();
-		waitFor(login::isFinishing);
+		AppTestRunner.signIn(mobile, PW);
 		return mobile;
 	}
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.LoginActivity;
 import com.quarania.android.api.AppDataStore;
+import com.quarania.android.model.Score;
 
 import apiserver.ApiServer;
 import apiserver.SharedServer;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
@@ -51,15 +53,31 @@ public class AppTestRunner extends RobolectricTestRunner {
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
-	/** Signs the demo user in through the sign-in screen, as a person would; returns the screen, finished. */
-	public static LoginActivity signIn() {
+	/** Signs the user in through the sign-in screen, as a person would. */
+	public static void signIn(String user, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-		((TextView) form.getChildAt(0)).setText(DEMO_USER);
-		((TextView) form.getChildAt(1)).setText(DEMO_PASSWORD);
+		((TextView) form.getChildAt(0)).setText(user);
+		((TextView) form.getChildAt(1)).setText(password);
 		form.getChildAt(2).performClick();
 		waitFor(login::isFinishing);
-		return login;
+	}
+
+	public static AppDataStore store() {
+		return ((XiaobaiEduApplication) RuntimeEnvironment.getApplication()).getDataStore();
+	}
+
+	/** Stores the score of a course's round, as the dictation does. */
+	public static Score score(int courseId, int index, int value, int completeLevel, int seconds, String finishedDate) {
+		Score s = new Score();
+		s.setCourse_id(courseId);
+		s.setPractice_index(index);
+		s.setScore(value);
+		s.setComplete_level(completeLevel);
+		s.setPractice_time(seconds);
+		s.setFinished_date(finishedDate);
+		AppDataStore.saveScore(s);
+		return s;
 	}
 
 	public static final String DEMO_USER = "13800000000";

@@ -24,7 +24,6 @@ import com.quarania.android.activities.ShareResultActivity;
 import com.quarania.android.api.AppDataStore;
 import com.quarania.android.model.Course;
 import com.quarania.android.model.Paragraph;
-import com.quarania.android.model.Score;
 import com.quarania.android.model.Sentence;
 import com.quarania.android.player.AudioPlayerService;
 
@@ -41,17 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.quarania.android.AppTestRunner.store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (course list), 5 (course contents), 9 (paragraphs); the paragraph lock rule. The DB outlives a test: each uses its own course. */
+/** Jobs 4 (course list), 5 (course contents), 9 (paragraphs); the paragraph lock rule. */
 @RunWith(AppTestRunner.class)
 public class CourseScreensTest {
 	static AudioPlayerService player;
-
-	static AppDataStore store() {
-		return ((XiaobaiEduApplication) RuntimeEnvironment.getApplication()).getDataStore();
-	}
 
 	static Intent intent(Class<?> c, int id) {
 		return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("com.quarania.androidID", id)
@@ -149,12 +145,7 @@ public class CourseScreensTest {
 		next(a, CourseContentsActivity.class, 201);
 		// a completed course offers a new round or its result
 		int round = AppDataStore.getMaxPracticeIndex(201) + 1;
-		Score done = new Score();
-		done.setCourse_id(201);
-		done.setPractice_index(round);
-		done.setComplete_level(100);
-		done.setScore(90);
-		AppDataStore.saveScore(done);
+		AppTestRunner.score(201, round, 90, 100, 0, null);
 		row = list2.getAdapter().getView(1, null, list2);
 		assertEquals(View.GONE, row.findViewById(R.id.practice_btn).getVisibility());
 		row.findViewById(R.id.redo_btn).performClick();
@@ -239,7 +230,7 @@ public class CourseScreensTest {
 		List<Paragraph> ps = store().getParagraphs(103);
 		ps.get(0).setCompletion_level(100);
 		ps.get(2).setCompletion_level(50);
-		// nothing in the app sets a paragraph's completion: written into the app's own database
+		// levels written into the app's own database
 		java.lang.reflect.Field f = AppDataStore.class.getDeclaredField("db");
 		f.setAccessible(true);
 		FinalDb db = (FinalDb) f.get(null);

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import static com.quarania.android.AppTestRunner.store;
 import static com.quarania.android.CourseScreensTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class DictationTest {
 	@Test
 	public void dictationScoresEveryAnswerAndUploadsTheLast() {
 		MainScreenTest.waitForCategories();
-		AppTestRunner.signIn();
+		AppTestRunner.signIn(AppTestRunner.DEMO_USER, AppTestRunner.DEMO_PASSWORD);
 		ActivityController<CourseContentsActivity> cc = openCourse(101);
 		int round = AppDataStore.getMaxPracticeIndex(101);
 		cc.get().findViewById(R.id.course_contents_add).performClick();

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.quarania.android.AppTestRunner.*;
+import static com.quarania.android.CourseScreensTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,15 +33,8 @@ public class MainScreenTest {
 
 	/** Fetches the categories, as the courses tab does, and waits until they are stored. */
 	static void waitForCategories() {
-		((XiaobaiEduApplication) org.robolectric.RuntimeEnvironment.getApplication()).getDataStore().updateCategories(null);
+		store().updateCategories(null);
 		waitFor(() -> AppDataStore.getSubCategories(0).size() == 2 && AppDataStore.getSubCategories(23).size() == 1);
-	}
-
-	static Intent next(android.app.Activity a, Class<?> screen, int id) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		assertEquals(id, intent.getIntExtra("com.quarania.androidID", -1));
-		return intent;
 	}
 
 	static String started(android.app.Activity a) {
@@ -119,7 +113,7 @@ public class MainScreenTest {
 			assertEquals(screens[i].getName(), started(main));
 		}
 
-		signIn();
+		signIn(DEMO_USER, DEMO_PASSWORD);
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, logout.getVisibility());
 		assertEquals(View.VISIBLE, password.getVisibility());
@@ -129,8 +123,8 @@ public class MainScreenTest {
 
 	@Test
 	public void signInStoresUserAndSyncsLogoutAndConflictEndTheSession() {
-		PracticeScreensTest.score(201, 90, 100);
-		signIn();
+		score(201, 1, 90, 100, 0, null);
+		signIn(DEMO_USER, DEMO_PASSWORD);
 		XiaobaiEduApplication app = (XiaobaiEduApplication) org.robolectric.RuntimeEnvironment.getApplication();
 		assertTrue(XiaobaiEduApplication.isLoggedIn());
 		assertEquals(DEMO_ID, app.getUserStorage());
@@ -145,7 +139,7 @@ public class MainScreenTest {
 		assertFalse(app.hasUserStorage());
 		assertEquals(LoginActivity.class.getName(), started(main));
 
-		signIn();
+		signIn(DEMO_USER, DEMO_PASSWORD);
 		controller.newIntent(new Intent(main, MainActivity.class).putExtra("conflict", true));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
 				&& main.getString(R.string.connect_conflict).equals(shadowOf((AlertDialog) d).getMessage())).findFirst().get();

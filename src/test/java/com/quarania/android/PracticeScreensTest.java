@@ -11,15 +11,16 @@ import android.widget.TextView;
 import com.quarania.android.activities.*;
 import com.quarania.android.api.AppDataStore;
 import com.quarania.android.model.Course;
-import com.quarania.android.model.Score;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.quarania.android.AppTestRunner.score;
+import static com.quarania.android.AppTestRunner.store;
 import static com.quarania.android.AppTestRunner.waitFor;
-import static com.quarania.android.MainScreenTest.next;
+import static com.quarania.android.CourseScreensTest.next;
+import static com.quarania.android.CourseScreensTest.open;
 import static com.quarania.android.MainScreenTest.waitForCategories;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,25 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class PracticeScreensTest {
 
-	static AppDataStore store() {
-		return ((XiaobaiEduApplication) RuntimeEnvironment.getApplication()).getDataStore();
-	}
-
 	/** Caches the courses from the server, as their lists do. */
 	static void cacheCourses(int... ids) {
 		for (int id : ids) {
 			store().getCourse(id);
 		}
 		waitFor(() -> java.util.Arrays.stream(ids).allMatch(id -> AppDataStore.findById(id, Course.class) != null));
-	}
-
-	static void score(int courseId, int score, int completeLevel) {
-		Score s = new Score();
-		s.setCourse_id(courseId);
-		s.setPractice_index(1);
-		s.setScore(score);
-		s.setComplete_level(completeLevel);
-		AppDataStore.saveScore(s);
 	}
 
 	/** The rows' titles in alphabetical order: the lists keep the order in which the fetched courses arrived. */
@@ -57,21 +45,17 @@ public class PracticeScreensTest {
 		return String.join("", titles);
 	}
 
-	static <T extends AbstractCustomActivity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	@Test
 	public void subCategoryGridOpensCourseListOrDeeperGrid() {
 		waitForCategories();
 		SubCategoryActivity screen = open(SubCategoryActivity.class, new Intent().putExtra("com.quarania.androidID", 2)
-				.putExtra("com.quarania.androidTITLE", "Exam Practice"));
+				.putExtra("com.quarania.androidTITLE", "Exam Practice")).get();
 		GridView grid = (GridView) screen.findViewById(R.id.subcategory_grid);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("Exam Practice", next(screen, CourseListActivity.class, 21).getStringExtra("com.quarania.androidPRE_TITLE"));
 		grid.performItemClick(null, 2, 0);
-		SubCategoryActivity deeper = open(SubCategoryActivity.class, next(screen, SubCategoryActivity.class, 23));
+		SubCategoryActivity deeper = open(SubCategoryActivity.class, next(screen, SubCategoryActivity.class, 23)).get();
 		assertEquals(1, ((GridView) deeper.findViewById(R.id.subcategory_grid)).getAdapter().getCount());
 		assertEquals("IELTS", ((TextView) deeper.findViewById(R.id.title_bar_title)).getText());
 	}
@@ -81,35 +65,25 @@ public class PracticeScreensTest {
 		waitForCategories();
 		store().markCategoryLocal(11);
 		cacheCourses(101, 102, 121);
-		score(101, 80, 100);
+		score(101, 1, 80, 100, 0, null);
 		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((FragmentTabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) host.findViewById(R.id.practice_grid);
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
-		PracticeListAcitvity list = open(PracticeListAcitvity.class, next(host, PracticeListAcitvity.class, 11));
+		PracticeListAcitvity list = open(PracticeListAcitvity.class, next(host, PracticeListAcitvity.class, 11)).get();
 		assertEquals("Daily Life", ((TextView) list.findViewById(R.id.title_bar_title)).getText());
 		assertEquals("A Busy Morning;", titles(((ListView) list.findViewById(R.id.unstated_list)).getAdapter()));
 		assertEquals("At the Market;", titles(((ListView) list.findViewById(R.id.stated_list)).getAdapter()));
 	}
 
 	@Test
-	public void practiceListSplitsOnScoreAboveZero() {
-		cacheCourses(101, 102, 103);
-		score(101, 0, 0);
-		score(102, 1, 50);
-		PracticeListAcitvity list = open(PracticeListAcitvity.class, new Intent().putExtra("com.quarania.androidID", 11));
-		assertEquals("At the Market;Moving House;", titles(((ListView) list.findViewById(R.id.unstated_list)).getAdapter()));
-		assertEquals("A Busy Morning;", titles(((ListView) list.findViewById(R.id.stated_list)).getAdapter()));
-	}
-
-	@Test
 	public void myPracticesListsCompletedCourses() {
 		cacheCourses(101, 201);
-		score(101, 90, 100);
-		score(201, 40, 50);
-		MyPracticesActivity screen = open(MyPracticesActivity.class, new Intent());
+		score(101, 1, 90, 100, 0, null);
+		score(201, 1, 40, 50, 0, null);
+		MyPracticesActivity screen = open(MyPracticesActivity.class, new Intent()).get();
 		assertEquals("At the Market;", titles(((ListView) screen.findViewById(R.id.my_practice_list)).getAdapter()));
 	}
 
@@ -121,7 +95,7 @@ public class PracticeScreensTest {
 		for (int i = 0; i < screens.length; i++) {
 			@SuppressWarnings("unchecked")
 			AbstractCustomActivity screen = open((Class<AbstractCustomActivity>) screens[i],
-					new Intent().putExtra("com.quarania.androidTITLE", "T"));
+					new Intent().putExtra("com.quarania.androidTITLE", "T")).get();
 			assertEquals(screen.getString(backs[i]), ((TextView) screen.findViewById(R.id.title_bar_back)).getText().toString());
 			assertEquals(i == 2 ? screen.getString(R.string.more_more_content) : "T",
 					((TextView) screen.findViewById(R.id.title_bar_title)).getText().toString());

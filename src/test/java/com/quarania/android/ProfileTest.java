@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.quarania.android.AccountScreensTest.app;
 import static com.quarania.android.AccountScreensTest.signInNewUser;
+import static com.quarania.android.AppTestRunner.score;
 import static com.quarania.android.AppTestRunner.server;
 import static com.quarania.android.AppTestRunner.waitFor;
 import static org.junit.Assert.*;
@@ -56,17 +57,6 @@ public class ProfileTest {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static void score(int course, int value, int seconds, String date, int level) {
-		Score s = new Score();
-		s.setCourse_id(course);
-		s.setScore(value);
-		s.setPractice_time(seconds);
-		s.setPractice_index(1);
-		s.setFinished_date(date);
-		s.setComplete_level(level);
-		AppDataStore.saveScore(s);
 	}
 
 	static String weekDay(long millis) {
@@ -90,11 +80,11 @@ public class ProfileTest {
 		waitFor(() -> AppDataStore.findById(101, Course.class) != null && AppDataStore.findById(102, Course.class) != null);
 		int words101 = AppDataStore.findById(101, Course.class).getWord_count();
 		int words102 = AppDataStore.findById(102, Course.class).getWord_count();
-		score(101, 80, 5400, CommonUtils.getNowString(), 100);
+		score(101, 1, 80, 100, 5400, CommonUtils.getNowString());
 		String mobile = signInNewUser();
 		String id = server().userByMobile(mobile).get("id").getAsString();
 		long yesterday = System.currentTimeMillis() - 86400000L;
-		score(102, 50, 1800, CommonUtils.formatDate(new Date(yesterday)), 100);
+		score(102, 1, 50, 100, 1800, CommonUtils.formatDate(new Date(yesterday)));
 
 		View in = profileTab();
 		assertEquals(View.GONE, in.findViewById(R.id.pofile_login_button_layout).getVisibility());
@@ -140,10 +130,10 @@ public class ProfileTest {
 
 	@Test
 	public void weeklyScoresAreTheFinishedOnesOfTheSevenDaysUpToTheDate() {
-		score(201, 90, 60, "2023-12-27 23:59:59", 100);
-		score(202, 90, 60, "2023-12-28 00:00:00", 100);
-		score(203, 90, 60, "2024-01-03 12:00:00", 100);
-		score(221, 90, 60, "2024-01-03 08:00:00", 50);
+		score(201, 1, 90, 100, 60, "2023-12-27 23:59:59");
+		score(202, 1, 90, 100, 60, "2023-12-28 00:00:00");
+		score(203, 1, 90, 100, 60, "2024-01-03 12:00:00");
+		score(221, 1, 90, 50, 60, "2024-01-03 08:00:00");
 		List<Integer> courses = new ArrayList<Integer>();
 		for (Score s : app().getDataStore().getWeeklyScores("0", "2024-01-03 23:59:59")) {
 			courses.add(s.getCourse_id());

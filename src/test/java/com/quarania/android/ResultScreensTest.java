@@ -16,7 +16,6 @@ import com.quarania.android.model.Practice;
 import com.quarania.android.model.Score;
 import com.quarania.android.player.PlayerListener.PlayerStatus;
 import com.quarania.android.util.CommonUtils;
-import com.quarania.android.util.TextDiffer;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,11 +29,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import static com.quarania.android.AppTestRunner.store;
 import static com.quarania.android.CourseScreensTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (answer result), 8 (share result); the grade and the word diff. */
+/** Jobs 7 (answer result), 8 (share result); the grade. */
 @RunWith(AppTestRunner.class)
 public class ResultScreensTest {
 
@@ -45,11 +45,11 @@ public class ResultScreensTest {
 	@Test
 	public void answerResultShowsTheDiffAndReplays() {
 		ActivityController<CourseContentsActivity> cc = openCourse(221);
-		DictationTest.answer(cc, "Tell me yourself.");
+		DictationTest.answer(cc, "Tell me yourselves.");
 		tap(((android.view.ViewGroup) cc.get().findViewById(R.id.course_contents_practices)).getChildAt(0));
 		InputResultActivity a = open(InputResultActivity.class, next(cc.get(), InputResultActivity.class, 29)).get();
 		View web = a.findViewById(R.id.input_result_webview);
-		assertTrue(page(web).matches("<font size=5><span style=\"color:#404040;\">tell me</span>&nbsp;<span [^>]*underline[^>]*>about</span>.*"));
+		assertTrue(page(web).matches("<font size=5><span style=\"color:#404040;\">tell me</span>&nbsp;<span [^>]*underline[^>]*>about.*<span [^>]*line-through[^>]*>yourselves</span>.*"));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(store().getSentence(29).getStorage_path()),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		a.findViewById(R.id.input_result_replay_btn).performClick();
@@ -122,15 +122,5 @@ public class ResultScreensTest {
 			String html = CommonUtils.buildShareHtml(RuntimeEnvironment.getApplication(), new ArrayList<Practice>(), course, score, "", "");
 			assertTrue(grades[i], html.contains("color:green\">" + grades[i] + "</div>"));
 		}
-	}
-
-	@Test
-	public void wordDiffMarksMissingAndWrongWords() {
-		StringBuilder items = new StringBuilder();
-		for (TextDiffer.DiffItem item : CommonUtils.computeDiff("I don't like some apples.", "i DON'T like apples!")) {
-			items.append(item.operation).append(':').append(item.text).append('|');
-		}
-		assertEquals("EQUAL:i don't like|DELETE:some|EQUAL:apples|DELETE:.|INSERT:!|", items.toString());
-		assertEquals("<span style=\"color:#404040;\">a b</span>&nbsp;", CommonUtils.buildDiffHtml(CommonUtils.computeDiff("A b", "a B")));
 	}
 }

@@ -67,7 +67,7 @@ public class SettingsScreensTest {
 
 	@Test
 	public void feedbackIsSentWithUserIdAndVersion() {
-		AppTestRunner.signIn();
+		AppTestRunner.signIn(AppTestRunner.DEMO_USER, AppTestRunner.DEMO_PASSWORD);
 		FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		screen.findViewById(R.id.feedback_send).performClick();
 		assertEquals(screen.getString(R.string.feedback_empty_tips), toast());

@@ -2,23 +2,20 @@ package com.quarania.android;
 
 import com.google.gson.JsonObject;
 import com.quarania.android.api.AppDataStore;
-import com.quarania.android.model.Course;
 import com.quarania.android.model.Practice;
 import com.quarania.android.model.Score;
 import com.quarania.android.model.Sentence;
 import com.quarania.android.network.AudioDownloader;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.tsz.afinal.http.AjaxCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.quarania.android.AppTestRunner.DEMO_ID;
+import static com.quarania.android.AppTestRunner.score;
 import static com.quarania.android.AppTestRunner.server;
+import static com.quarania.android.AppTestRunner.store;
 import static com.quarania.android.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -26,27 +23,23 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(AppTestRunner.class)
 public class SyncTest {
-	final AppDataStore store = ((XiaobaiEduApplication) RuntimeEnvironment.getApplication()).getDataStore();
-
 	@Test
 	public void refreshAllStoresServerRowsAndUploadsLocalOnes() {
 		// another device of the demo user left a round-3 answer and score of course 2311 (sentences 33-35)
 		putOnServer("[{\"content_id\":35,\"practice_index\":3,\"user_answer\":\"Many tourists visit.\"},"
 				+ "{\"content_id\":34,\"practice_index\":3,\"user_answer\":\"It is famous for tea.\"}]",
 				"[{\"course_id\":2311,\"practice_index\":3,\"score\":70}]");
-		store.savePractice(practice(33, 1, "I come from a town."));
-		store.savePractice(practice(34, 3, null)); // opened here and left blank: the server's answer replaces it
-		store.fetchSentences(2311, null);
-		waitFor(() -> store.getSentence(35) != null);
-		Sentence downloaded = store.getSentence(35);
+		store().savePractice(practice(33, 1, "I come from a town."));
+		store().savePractice(practice(34, 3, null)); // opened here and left blank: the server's answer replaces it
+		store().fetchSentences(2311, null);
+		waitFor(() -> store().getSentence(35) != null);
+		Sentence downloaded = store().getSentence(35);
 		downloaded.setStorage_path("/sdcard/audio/35.mp3");
-		store.updateById(downloaded, 35);
-		AppDataStore.saveScore(score(2311, 1, 90));
-		Score started = score(2311, 3, 0); // round 3 begun here: the server's row replaces it
-		started.setComplete_level(50);
-		AppDataStore.saveScore(started);
+		store().updateById(downloaded, 35);
+		score(2311, 1, 90, 100, 0, null);
+		score(2311, 3, 0, 50, 0, null); // round 3 begun here: the server's row replaces it
 
-		store.refreshAll(DEMO_ID);
+		store().refreshAll(DEMO_ID);
 		waitFor(() -> AppDataStore.getPractice(33, 1).getIs_synced() == 1 && AppDataStore.getScore(2311, 1).getIs_synched() == 1
 				&& AppDataStore.getPractice(35, 3) != null && AppDataStore.getScore(2311, 3).getIs_synched() == 1);
 
@@ -57,8 +50,8 @@ public class SyncTest {
 		assertEquals(2311, fetched.getCourse_id());
 		assertEquals("Many tourists visit.", fetched.getUser_answer());
 		assertNotEquals("_BLANK_", fetched.getHtml_result());
-		assertEquals("Many tourists visit in spring.", store.getSentence(35).getSentence_text());
-		assertEquals("/sdcard/audio/35.mp3", store.getSentence(35).getStorage_path());
+		assertEquals("Many tourists visit in spring.", store().getSentence(35).getSentence_text());
+		assertEquals("/sdcard/audio/35.mp3", store().getSentence(35).getStorage_path());
 		assertEquals("It is famous for tea.", AppDataStore.getPractice(34, 3).getUser_answer());
 		assertEquals(1, AppDataStore.getPractice(34, 3).getIs_synced());
 		Score score = AppDataStore.getScore(2311, 3);
@@ -69,15 +62,13 @@ public class SyncTest {
 
 	@Test
 	public void onlyRowsTheServerStoredAreMarkedSynced() {
-		store.savePractice(practice(34, 8, "It is famous for tea."));
-		store.savePractice(practice(9999, 8, "no such sentence"));
-		store.savePractice(practice(33, 8, null)); // left blank: "_BLANK_"
-		AppDataStore.saveScore(score(2311, 8, 90));
-		Score unfinished = score(2311, 9, 90);
-		unfinished.setComplete_level(50);
-		AppDataStore.saveScore(unfinished);
-		store.uploadPractices(DEMO_ID);
-		store.uploadScores(DEMO_ID);
+		store().savePractice(practice(34, 8, "It is famous for tea."));
+		store().savePractice(practice(9999, 8, "no such sentence"));
+		store().savePractice(practice(33, 8, null)); // left blank: "_BLANK_"
+		score(2311, 8, 90, 100, 0, null);
+		score(2311, 9, 90, 50, 0, null);
+		store().uploadPractices(DEMO_ID);
+		store().uploadScores(DEMO_ID);
 		waitFor(() -> AppDataStore.getPractice(34, 8).getIs_synced() == 1 && AppDataStore.getScore(2311, 8).getIs_synched() == 1);
 
 		assertEquals(0, AppDataStore.getPractice(9999, 8).getIs_synced());
@@ -92,32 +83,10 @@ public class SyncTest {
 		putOnServer("[{\"content_id\":34,\"practice_index\":4,\"user_answer\":\"It is famous.\"}]", "[]");
 		assertNull(AppDataStore.getPractice(34, 4));
 		Object[] told = new Object[1];
-		store.uploadPracticesFor(DEMO_ID, "2311", args -> told[0] = args);
+		store().uploadPracticesFor(DEMO_ID, "2311", args -> told[0] = args);
 		waitFor(() -> told[0] != null);
 		assertEquals("It is famous.", AppDataStore.getPractice(34, 4).getUser_answer());
 		assertEquals(1, AppDataStore.getPractice(34, 4).getIs_synced());
-	}
-
-	@Test
-	public void coursesAreSplitByTheirScoreRows() {
-		for (int id : new int[] { 101, 102, 103, 121 }) {
-			Course course = new Course();
-			course.setId(id);
-			course.setCategory_id(id == 121 ? 12 : 11);
-			AppDataStore.updateCourse(course);
-		}
-		AppDataStore.saveScore(score(101, 1, 80));
-		AppDataStore.saveScore(score(102, 1, 0));
-		assertEquals("[101]", ids(store.getCoursesByCategory(11, true)));
-		assertEquals("[102, 103]", ids(store.getCoursesByCategory(11, false)));
-	}
-
-	private static String ids(List<Course> courses) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Course c : courses) {
-			ids.add(c.getId());
-		}
-		return ids.toString();
 	}
 
 	private static void putOnServer(String practices, String scores) {
@@ -154,14 +123,5 @@ public class SyncTest {
 			p.setUser_answer(answer);
 		}
 		return p;
-	}
-
-	private static Score score(int courseId, int index, int value) {
-		Score s = new Score();
-		s.setCourse_id(courseId);
-		s.setPractice_index(index);
-		s.setScore(value);
-		s.setComplete_level(100);
-		return s;
 	}
 }

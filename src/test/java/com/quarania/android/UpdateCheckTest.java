@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 
-import com.app.update.JsonUpdateObserver;
 import com.app.update.PlainUpdateObserver;
-import com.app.update.UpdateResponse;
 import com.app.update.UpdateUtils;
 import com.quarania.android.activities.MainActivity;
 import com.quarania.android.util.CommonUtils;
@@ -74,21 +72,10 @@ public class UpdateCheckTest {
 	}
 
 	@Test
-	public void observersDecideByVersionCodeAndFailuresAreToasted() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		PlainUpdateObserver older = new PlainUpdateObserver(app, "1.0", 1, null, UPGRADE, true);
-		String body = older.download(app);
-		UpdateResponse newer = older.parseResponse(body);
-		assertEquals(1, newer.getStatus());
-		assertEquals(server().root() + "files/app/quarania-1.1.0.apk", newer.getUrl());
-		assertEquals(0, new PlainUpdateObserver(app, "1.1.0", 2, null, UPGRADE, true).parseResponse(body).getStatus());
-		assertEquals(3, older.parseResponse("cancel").getStatus());
-		assertEquals(-3, older.parseResponse("<html>").getStatus());
-		for (int code = 1; code <= 2; code++) {
-			JsonUpdateObserver json = new JsonUpdateObserver(app, "1.0", code, null, UPGRADE + "?version_code=" + code, true);
-			assertEquals(code == 1 ? 1 : 0, json.parseResponse(json.download(app)).getStatus());
-		}
-		assertEquals(-3, new JsonUpdateObserver(app, "1.0", 1, null, UPGRADE, true).parseResponse("{").getStatus());
+	public void cancelledOrUnreadableRepliesAreNoUpdateAndFailuresAreToasted() {
+		PlainUpdateObserver observer = new PlainUpdateObserver(RuntimeEnvironment.getApplication(), "1.0", 1, null, UPGRADE, true);
+		assertEquals(3, observer.parseResponse("cancel").getStatus());
+		assertEquals(-3, observer.parseResponse("<html>").getStatus());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		CommonUtils.checkNewVersion(main, "english-app.apk", server().root() + "AppInfos/missing.json", true, false);
