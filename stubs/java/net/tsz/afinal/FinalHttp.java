@@ -12,7 +12,6 @@ import net.tsz.afinal.http.AjaxParams;
 import net.tsz.afinal.http.HttpHandler;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -71,11 +70,8 @@ public class FinalHttp {
 	}
 
 	private synchronized <T> HttpHandler<T> send(HttpRequestBase request, AjaxCallBack<T> callBack, File target) {
-		// An entity's own content type (e.g. the multipart boundary) wins over a Content-Type set by addHeader.
-		boolean typed = request instanceof HttpEntityEnclosingRequest
-				&& ((HttpEntityEnclosingRequest) request).getEntity().getContentType() != null;
 		for (Map.Entry<String, String> h : headers.entrySet()) {
-			if (!request.containsHeader(h.getKey()) && !(typed && "Content-Type".equalsIgnoreCase(h.getKey()))) {
+			if (!request.containsHeader(h.getKey())) {
 				request.setHeader(h.getKey(), h.getValue());
 			}
 		}

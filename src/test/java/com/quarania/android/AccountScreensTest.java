@@ -121,12 +121,14 @@ public class AccountScreensTest {
 		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
 		type(screen, R.id.usersms, server().lastSmsCode(mobile));
-		password.setText("newpass1");
+		password.setText("新密码newpass1");
 		screen.findViewById(R.id.pv_send_btn).performClick();
 		waitFor(screen::isFinishing);
 		assertEquals("password changed", toast());
-		assertEquals(CommonUtils.encryptPassword("newpass1", screen),
-				server().userByMobile(mobile).get("password").getAsString());
+		String stored = server().userByMobile(mobile).get("password").getAsString();
+		assertEquals(CommonUtils.encryptPassword("新密码newpass1", screen), stored);
+		// every character of a password counts, though a Chinese one takes more bytes than characters
+		assertNotEquals(CommonUtils.encryptPassword("新密码newpass2", screen), stored);
 	}
 
 	@Test

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertNull;
 public class ApiResultTest {
 	@Test
 	public void replyThatIsNotJsonIsAFailureWithoutDataOrMessage() {
-		ApiResult result = ApiResult.parse("<html><body>502 Bad Gateway</body></html>");
-		assertEquals(400, result.getCode());
-		assertNull(result.getData());
-		assertNull(result.getMessage());
+		for (String body : new String[] { "<html><body>502 Bad Gateway</body></html>", "" }) {
+			ApiResult result = ApiResult.parse(body);
+			assertEquals(400, result.getCode());
+			assertNull(result.getData());
+			assertNull(result.getMessage());
+		}
 	}
 
 	@Test

@@ -24,6 +24,10 @@ public final class ApiResult {
             result = new ApiResult();
             JsonResult response = gson
                     .fromJson(jsonString, JsonResult.class);
+            // an empty body parses to null: the same failure as a reply that is not JSON
+            if (response == null) {
+                return result;
+            }
             result.code = response.getCode();
             result.message = response.getMessage();
             if (result.code == 200) {

@@ -42,8 +42,8 @@ final class AvatarUpdateCallBack extends AjaxCallBack {
             if (jsonResult.contains("200")) {
                 ApiResult result = ApiResult.parse(jsonResult);
                 JsonElement avatar = result.getData().getAsJsonObject().get("avatar");
-                // leave the stored avatar alone when the server sends a JSON null
-                if (!(avatar instanceof JsonNull)) {
+                // leave the stored avatar alone when the server sends no avatar or a JSON null
+                if (avatar != null && !(avatar instanceof JsonNull)) {
                     String avatarUrl = avatar.getAsString();
                     user.setAvatar(avatarUrl);
                     api.updateById(user, user.getId());

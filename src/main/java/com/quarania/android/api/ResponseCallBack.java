@@ -26,6 +26,9 @@ final class ResponseCallBack extends AjaxCallBack {
 
     @Override
     public final void onSuccess(Object t) {
+        if (listener == null) {
+            return;
+        }
         ApiResult result = ApiResult.parse((String) t);
         if (result.getCode() == 200) {
             listener.updateUi(null, 200, result.getData().getAsString());

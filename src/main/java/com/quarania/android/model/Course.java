@@ -115,13 +115,9 @@ public class Course {
         result = prime * result + enable_flag;
         result = prime * result + category_id;
         result = prime * result + id;
-        result = prime * result + download_status;
         result = prime * result + level;
         result = prime * result + paragraphs_count;
         result = prime * result + word_count;
-        result = prime * result + uid;
-        result = prime * result
-                + ((subtitle == null) ? 0 : subtitle.hashCode());
         result = prime * result + ((title == null) ? 0 : title.hashCode());
         return result;
     }

@@ -112,12 +112,10 @@ public class CourseCategory {
         result = prime * result + id;
         result = prime * result
                 + ((image_path == null) ? 0 : image_path.hashCode());
-        result = prime * result + local_tag;
         result = prime * result + parent_id;
         result = prime * result
                 + ((subtitle == null) ? 0 : subtitle.hashCode());
         result = prime * result + ((title == null) ? 0 : title.hashCode());
-        result = prime * result + uid;
         return result;
     }
 

@@ -62,7 +62,6 @@ public class Paragraph {
         int result = 1;
         result = prime * result + completion_level;
         result = prime * result + course_id;
-        result = prime * result + uid;
         result = prime * result + paragraph_index;
         return result;
     }

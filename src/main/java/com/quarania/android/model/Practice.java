@@ -144,7 +144,6 @@ public class Practice {
                 + ((finished_date == null) ? 0 : finished_date.hashCode());
         result = prime * result + ((modified == null) ? 0 : modified.hashCode());
         result = prime * result + practice_index;
-        result = prime * result + uid;
         result = prime * result
                 + ((user_answer == null) ? 0 : user_answer.hashCode());
         return result;

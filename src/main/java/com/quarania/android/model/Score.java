@@ -110,7 +110,6 @@ public class Score {
         result = prime * result + practice_index;
         result = prime * result + practice_time;
         result = prime * result + score;
-        result = prime * result + uid;
         return result;
     }
 

@@ -55,7 +55,7 @@ public final class AudioDownloader
 	/**服务端根地址，系统属性api.root*/
 	public static String getApiRoot()
 	{
-		return System.getProperty("api.root", "http://api.edu-app.example/");
+		return System.getProperty("api.root", "https://api.edu-app.example/");
 	}
 	
 	/**
@@ -298,8 +298,8 @@ public final class AudioDownloader
 				params.put("data[avatar]", "");
 			}
 		}
+		// the multipart entity sends its own content type, with its boundary
 		FinalHttp tmpHttp = new FinalHttp();
-		tmpHttp.addHeader("Content-type", "multipart/form-data;");
 		tmpHttp.post(url.toString(), params, handler);
 	}
 	
@@ -390,7 +390,7 @@ public final class AudioDownloader
 				AceLog.debug(logTag, " - SESSION NAME = " + key);
 				if ("CAKEPHP".equals(key)&&!TextUtils.isEmpty(sessionId))
 				{
-					http.addHeader("Cookie", cookie.getName()+sessionId);
+					http.addHeader("Cookie", cookie.getName() + "=" + sessionId);
 					return true;
 				}
 				else

@@ -161,7 +161,7 @@ public final class CommonUtils {
 
 		sb.append("<span style=\"font-size:10px; color:gray\">");
 		sb.append(context.getString(R.string.course_content_share_footer));
-		sb.append("</div>");
+		sb.append("</span>");
 
 		sb.append("</div>");
 
@@ -188,8 +188,7 @@ public final class CommonUtils {
 			AceLog.debug(logTag, " - encryptPasswd - before encrypt");
 
 			MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-			sha1.update(sb.toString().getBytes("utf-8"), 0, sb
-					.toString().length());
+			sha1.update(sb.toString().getBytes("utf-8"));
 			byte[] dg = sha1.digest();
 			encryptedPasswd = toHex(dg);
 
