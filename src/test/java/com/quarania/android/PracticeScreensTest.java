@@ -3,14 +3,19 @@ package com.quarania.android;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarania.android.activities.*;
 import com.quarania.android.api.AppDataStore;
+import com.quarania.android.activities.view.CourseCategoryAdapter;
 import com.quarania.android.model.Course;
+import com.quarania.android.model.CourseCategory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,14 @@ public class PracticeScreensTest {
 				.putExtra("com.quarania.androidTITLE", "Exam Practice")).get();
 		GridView grid = (GridView) screen.findViewById(R.id.subcategory_grid);
 		assertEquals(3, grid.getAdapter().getCount());
+		// a row that showed a loaded icon, bound again to a category without one, shows the default icon
+		CourseCategoryAdapter adapter = new CourseCategoryAdapter(screen,
+				java.util.Arrays.asList((CourseCategory) grid.getAdapter().getItem(0), new CourseCategory()));
+		ImageView icon = (ImageView) adapter.getView(0, null, grid).findViewById(R.id.category_item_icon);
+		Drawable.ConstantState placeholder = screen.getDrawable(R.drawable.default_category_image).getConstantState();
+		waitFor(() -> icon.getDrawable().getConstantState() != placeholder);
+		adapter.getView(1, (View) icon.getParent(), grid);
+		assertSame(placeholder, icon.getDrawable().getConstantState());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("Exam Practice", next(screen, CourseListActivity.class, 21).getStringExtra("com.quarania.androidPRE_TITLE"));
 		grid.performItemClick(null, 2, 0);

@@ -92,11 +92,15 @@ public class ResultScreensTest {
 		}
 		File png = new File(AppDataStore.getStorage() + "/temp/image/share_2311.png");
 		png.delete();
+		// Robolectric's WebView draws no page and measures 0 x 0, as a page not rendered yet: nothing to save
+		View share = a.findViewById(R.id.title_bar_right);
+		share.performClick();
+		assertEquals(a.getString(R.string.share_result_convert_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(png.exists());
 		assertTrue(png.mkdirs());
-		// Robolectric's WebView draws no page and measures 0 x 0: give it a page's size
+		// give it a page's size
 		a.findViewById(R.id.share_result).setMinimumWidth(320);
 		a.findViewById(R.id.share_result).setMinimumHeight(480);
-		View share = a.findViewById(R.id.title_bar_right);
 		share.performClick();
 		assertEquals(a.getString(R.string.share_result_convert_failed), ShadowToast.getTextOfLatestToast());
 		png.delete();

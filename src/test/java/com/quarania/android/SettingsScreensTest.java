@@ -1,6 +1,8 @@
 package com.quarania.android;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -91,6 +93,14 @@ public class SettingsScreensTest {
 		AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		assertEquals(screen.getString(R.string.about_version_label, "1.0"),
 				((TextView) screen.findViewById(R.id.about_version)).getText().toString());
+		// a device whose only browser is not the stock one
+		ComponentName browserApp = new ComponentName("org.example.browser", "org.example.browser.Main");
+		shadowOf(screen.getPackageManager()).addActivityIfNotPresent(browserApp);
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(screen.getPackageManager()).addIntentFilterForActivity(browserApp, web);
+		shadowOf(screen.getApplication()).checkActivities(true);
 		screen.findViewById(R.id.about_website).performClick();
 		Intent browser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -25,7 +25,6 @@ final class AudioDownloadCallBack extends AjaxCallBack<File> {
 	@Override
 	public void onFailure(Throwable error, int errorNo, String strMsg) {
 		super.onFailure(error, errorNo, strMsg);
-		activity.index++;
 		AceLog.error(CourseContentsActivity.TAG, " - onFailure - errorNo : "
 				+ errorNo + ", strMsg : " + strMsg);
 		if (CommonUtils.fileExists(path)) {

@@ -1,5 +1,6 @@
 package com.quarania.android.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,9 +19,12 @@ final class OpenWebsiteListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		String url = activity.getString(R.string.web_side_address);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		// The intent is pinned to the stock browser component. Without that app, startActivity
-		// throws ActivityNotFoundException.
+		// The intent is pinned to the stock browser component; without that app, any browser opens it.
 		intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			activity.startActivity(intent.setComponent(null));
+		}
 	}
 }

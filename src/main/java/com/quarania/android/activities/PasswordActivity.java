@@ -105,7 +105,6 @@ public class PasswordActivity extends AbstractCustomActivity implements UiUpdate
 	 * SmsSendCallback on success.
 	 */
 	public void sendSms(View view) {
-		smsButton.setText(R.string.register_sending_sms);
 		String mobile = mobileInput.getText().toString().trim();
 		if(!CommonUtils.isValidPhone(mobile)){
 			Toast.makeText(this, R.string.register_error_phone_num, Toast.LENGTH_SHORT).show();
@@ -115,6 +114,7 @@ public class PasswordActivity extends AbstractCustomActivity implements UiUpdate
 				Toast.makeText(this, R.string.register_no_empty_phone_num, Toast.LENGTH_SHORT).show();
 				mobileInput.requestFocus();
 			}else {
+				smsButton.setText(R.string.register_sending_sms);
 				AudioDownloader.getSmsCode(new SmsSendCallback(this), mobile);
 			}
 		}
@@ -171,6 +171,12 @@ public class PasswordActivity extends AbstractCustomActivity implements UiUpdate
 	int countdown = 60;
 	Timer timer = new Timer();
 	TimerTask countdownTask = new CountdownTask();
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	
 	/**
 	 * Runs on the timer thread, so view work is posted through runOnUiThread.

@@ -83,10 +83,14 @@ public class ShareResultActivity extends AbstractCustomActivity {
 	@Override
 	protected final void onInitComplete() {
 		// UNSPECIFIED specs let the view take its full content size. The bitmap is created at
-		// exactly that size.
+		// exactly that size; a page not rendered yet has none, and is the failure toast.
 		View view = webView;
 		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED));
+		if (view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0) {
+			Toast.makeText(this, getString(R.string.share_result_convert_failed), Toast.LENGTH_LONG).show();
+			return;
+		}
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();

@@ -56,10 +56,8 @@ public class CoursesFragment extends AbstractTabFragment implements UiUpdateCall
         String imagePath = category.getImage_path();
         int width = iconView.getMeasuredWidth();
         if (imagePath.isEmpty()) {
-            // The scaled result replaces the field, so every later item with an empty path reuses
-            // and rescales this same drawable.
-            defaultImage = ImageUtils.scaleDrawable(defaultImage, width);
-            iconView.setImageDrawable(defaultImage);
+            // Each item gets its own scaled copy; the field keeps the loaded drawable.
+            iconView.setImageDrawable(ImageUtils.scaleDrawable(defaultImage, width));
         } else {
             bitmapLoader.display(iconView, imagePath, width, width);
         }

@@ -226,9 +226,8 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
             	int target_id = score.getCourse_id();
             	Course course1 = dataStore.getCourse(target_id);
             	if (null == course1) {
-            		// A score whose course is missing ends the loop, and the remaining scores are
-            		// not counted.
-            		break;
+            		// A score whose course is missing is skipped; the remaining scores still count.
+            		continue;
             	}
 
             	int target_score = score.getScore();

@@ -82,18 +82,19 @@ public final class CourseCategoryAdapter extends ArrayAdapter<CourseCategory> {
 
         CourseCategory category = categories.get(position);
         String imagePath = category.getImage_path();
-        // A null path sets no image. An empty path uses the default drawable. Any other path is
-        // loaded from the network or cache.
+        // A null path shows the default drawable, as a fresh row does. An empty path uses a scaled
+        // copy of it. Any other path is loaded from the network or cache.
         if (imagePath != null) {
             int width = viewHolder.icon.getMeasuredWidth();
             if (imagePath.isEmpty()) {
-                defaultImage = ImageUtils.scaleDrawable(defaultImage, width);
-                viewHolder.icon.setImageDrawable(defaultImage);
+                viewHolder.icon.setImageDrawable(ImageUtils.scaleDrawable(defaultImage, width));
             } else {
                 // Width is passed for both sizes, so the requested image is square at the icon's
                 // measured width.
                 this.imageLoader.display(viewHolder.icon, imagePath, width, width);
             }
+        } else {
+            viewHolder.icon.setImageDrawable(defaultImage);
         }
         viewHolder.title.setText(category.getTitle());
         viewHolder.subtitle.setText(category.getSubtitle());

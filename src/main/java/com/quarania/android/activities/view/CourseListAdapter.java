@@ -106,6 +106,7 @@ public class CourseListAdapter extends ArrayAdapter<Course> {
             // just in case for the null pointer exception
             view.setVisibility(View.GONE);
         } else {
+            view.setVisibility(View.VISIBLE);
             viewHolder.titleText.setText(course.getTitle());
             // The index shown is one-based: position 0 displays "1".
             viewHolder.indexText.setText(String.valueOf(position + 1));
