@@ -1,5 +1,6 @@
 package com.quarania.android;
 
+import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,13 +18,18 @@ import com.quarania.android.keyboard.CustomKeyboardView;
 import com.quarania.android.model.CourseCategory;
 import com.quarania.android.model.Practice;
 import com.quarania.android.model.Score;
+import com.quarania.android.player.AudioPlayerService;
 import com.quarania.android.player.PlayerListener.PlayerStatus;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -183,5 +189,38 @@ public class DictationTest {
 		assertTrue(play.isEnabled());
 		type(in, "x\n");
 		assertTrue(shadowOf(player).isStoppedBySelf());
+	}
+
+	static void command(AudioPlayerService service, String type, String path) {
+		service.onStartCommand(new Intent().putExtra("AudioPlayerService_Event_Type", type)
+				.putExtra("AudioPlayerService_file_path", path), 0, 1);
+	}
+
+	@Test
+	public void playerServiceRunsCommandsWithoutAScreenAndEndsItsTimerWithIt() throws Exception {
+		ServiceController<AudioPlayerService> controller = Robolectric.buildService(AudioPlayerService.class).create();
+		AudioPlayerService service = controller.get();
+		// a sticky restart brings no intent; an unknown command is ignored
+		service.onStartCommand(null, 0, 1);
+		command(service, "Rewind", null);
+		File audio = File.createTempFile("sentence", ".wav");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		command(service, "Play", audio.getPath());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		command(service, "Pause", null);
+		command(service, "Replay", null);
+		assertEquals(PlayerStatus.Playing, service.status);
+		// it ends with no screen listening
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals(PlayerStatus.Rleased, service.status);
+		command(service, "Play", audio.getPath());
+		controller.destroy();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+				t.join(5000);
+				assertFalse(t.isAlive());
+			}
+		}
 	}
 }

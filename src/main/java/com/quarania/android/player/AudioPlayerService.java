@@ -61,15 +61,15 @@ public class AudioPlayerService extends Service implements
 		@Override
 		public final void run() {
 			synchronized (this) {
-				if (AudioPlayerService.this.mediaPlayer != null) {
+				MediaPlayer player = AudioPlayerService.this.mediaPlayer;
+				if (player != null) {
 					// Holds the player lock that Play also takes around stop and start, so
 					// progress reads do not interleave with those blocks.
-					synchronized (AudioPlayerService.this.mediaPlayer) {
+					synchronized (player) {
 						if (AudioPlayerService.this.listener != null && 
 								AudioPlayerService.this.status == PlayerStatus.Playing) {
-							int curTime = AudioPlayerService.this.mediaPlayer
-									.getCurrentPosition();
-							int totalTime = AudioPlayerService.this.mediaPlayer.getDuration();
+							int curTime = player.getCurrentPosition();
+							int totalTime = player.getDuration();
 							AudioPlayerService.this.listener.onProgress(
 									curTime, totalTime);
 						}
@@ -142,8 +142,7 @@ public class AudioPlayerService extends Service implements
 			// can be called again.
 			this.mediaPlayer.reset(); // 重置当前音频
 
-			// Load and prepare failures are only printed. Status keeps its previous value and
-			// nothing reaches the caller.
+			// Load and prepare failures are printed and set the Error status.
 			try {
 				this.mediaPlayer.setDataSource(filePath);
 				// prepare is synchronous and blocks the calling thread until the source is ready.
@@ -156,12 +155,16 @@ public class AudioPlayerService extends Service implements
 				}
 			} catch (IllegalArgumentException localIllegalArgumentException) {
 				localIllegalArgumentException.printStackTrace();
+				this.updateStatus(PlayerStatus.Error);
 			} catch (SecurityException localSecurityException) {
 				localSecurityException.printStackTrace();
+				this.updateStatus(PlayerStatus.Error);
 			} catch (IllegalStateException localIllegalStateException) {
 				localIllegalStateException.printStackTrace();
+				this.updateStatus(PlayerStatus.Error);
 			} catch (IOException localIOException) {
 				localIOException.printStackTrace();
+				this.updateStatus(PlayerStatus.Error);
 			}
 			break;
 		case Pause: // 暂停播放
@@ -174,11 +177,9 @@ public class AudioPlayerService extends Service implements
 			break;
 		case Replay: // 重播
 			AceLog.debug(tag, " - replay - ");
-			// Seeks to the start only while playing. Status is not updated for Replay.
-			if (this.mediaPlayer.isPlaying()) {
-				this.mediaPlayer.seekTo(0);
-			}
+			this.mediaPlayer.seekTo(0);
 			this.mediaPlayer.start();
+			this.updateStatus(PlayerStatus.Playing);
 			break;
 		case Stop: // 停止播放
 			this.stopPlayback();
@@ -239,7 +240,9 @@ public class AudioPlayerService extends Service implements
 		// of 180000 ms, so listeners see the end.
 		this.updateStatus(PlayerStatus.Rleased);
 		int duration = this.mediaPlayer.getDuration();
-		this.listener.onProgress(duration, duration);
+		if (this.listener != null) {
+			this.listener.onProgress(duration, duration);
+		}
 	}
 
 	@Override
@@ -258,6 +261,9 @@ public class AudioPlayerService extends Service implements
 
 	@Override
 	public void onDestroy() {
+		if (this.progressTimer != null) {
+			this.progressTimer.cancel();
+		}
 		synchronized (this.mediaPlayer) {
 			if (this.mediaPlayer != null) {
 				this.mediaPlayer.reset();
@@ -277,13 +283,20 @@ public class AudioPlayerService extends Service implements
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Bundle localBundle = intent.getExtras();
+		// A sticky restart brings no intent; it and an unknown command are ignored.
+		Bundle localBundle = intent == null ? null : intent.getExtras();
+		if (localBundle == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		String type = localBundle.getString("AudioPlayerService_Event_Type");
 		String filePath = localBundle.getString("AudioPlayerService_file_path");
 		AceLog.debug(tag, " - onStartCommand - eventType = " + type
 				+ ", filePath = " + filePath);
 		// type must equal a PlayerCommand name exactly, e.g. "Play". Names are case-sensitive.
-		this.handleCommand(this.commandMap.get(type), filePath);
+		PlayerCommand command = this.commandMap.get(type);
+		if (command != null) {
+			this.handleCommand(command, filePath);
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 }
