@@ -83,7 +83,7 @@ public class ShareResultActivity extends AbstractCustomActivity {
 	@Override
 	protected final void onInitComplete() {
 		// UNSPECIFIED specs let the view take its full content size. The bitmap is created at
-		// exactly that size; a page not rendered yet has none, and is the failure toast.
+		// exactly that size. A page not rendered yet has no size: that is a failed save.
 		View view = webView;
 		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED));
