@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.LoginActivity;
-import com.github.mikephil.charting.a.m;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.google.gson.JsonObject;
 import com.quarania.android.activities.EditProfileActivity;
 import com.quarania.android.activities.MainActivity;
@@ -100,7 +100,7 @@ public class ProfileTest {
 
 		Field data = LineChart.class.getDeclaredField("data");
 		data.setAccessible(true);
-		m chart = (m) data.get(in.findViewById(R.id.weekly_achievement_line_chart));
+		LineData chart = (LineData) data.get(in.findViewById(R.id.weekly_achievement_line_chart));
 		assertEquals(weekDay(System.currentTimeMillis()), chart.xVals.get(6));
 		assertEquals(weekDay(yesterday), chart.xVals.get(5));
 		List<Float> points = new ArrayList<Float>();

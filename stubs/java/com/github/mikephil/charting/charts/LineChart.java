@@ -8,33 +8,33 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.a.l;
-import com.github.mikephil.charting.a.m;
-import com.github.mikephil.charting.e.k;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 
 public class LineChart extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final k xAxis = new k();
+	private final XAxis xAxis = new XAxis();
 	private String description = "";
-	private m data;
+	private LineData data;
 
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/** Sets the description drawn in the lower right corner. */
-	public void a(String description) {
+	public void setDescription(String description) {
 		this.description = description;
 		invalidate();
 	}
 
 	/** Sets the data and redraws. */
-	public void a(m data) {
+	public void setData(LineData data) {
 		this.data = data;
 		invalidate();
 	}
 
-	public k u() {
+	public XAxis getXAxis() {
 		return xAxis;
 	}
 
@@ -76,7 +76,7 @@ public class LineChart extends View {
 		paint.setTextAlign(Paint.Align.RIGHT);
 		canvas.drawText(description, getWidth() - pad, getHeight() - 2, paint);
 		if (data == null) return;
-		boolean top = xAxis.position == k.a_2.TOP;
+		boolean top = xAxis.position == XAxis.XAxisPosition.TOP;
 		float plotTop = top ? 2 * pad : pad, plotHeight = getHeight() - 3 * pad, width = getWidth() - 2 * pad;
 		int steps = Math.max(1, data.xVals.size() - 1);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -85,11 +85,11 @@ public class LineChart extends View {
 		}
 		if (data.dataSet == null || data.dataSet.entries.isEmpty()) return;
 		float max = 0;
-		for (l e : data.dataSet.entries) max = Math.max(max, e.value);
+		for (Entry e : data.dataSet.entries) max = Math.max(max, e.value);
 		Path line = new Path();
 		float[] points = new float[2 * data.dataSet.entries.size()];
 		for (int i = 0; i < points.length; i += 2) {
-			l e = data.dataSet.entries.get(i / 2);
+			Entry e = data.dataSet.entries.get(i / 2);
 			points[i] = pad + width * e.xIndex / steps;
 			points[i + 1] = plotTop + plotHeight * (max == 0 ? 1 : 1 - e.value / max);
 			if (i == 0) line.moveTo(points[i], points[i + 1]);

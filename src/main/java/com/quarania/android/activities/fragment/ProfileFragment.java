@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.a.l;
-import com.github.mikephil.charting.a.m;
-import com.github.mikephil.charting.a.n;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.e.k;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.quarania.android.R;
 import com.quarania.android.XiaobaiEduApplication;
 import com.quarania.android.activities.view.UiUpdateCallback;
@@ -163,7 +163,7 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
         
         // configure the weekly achievement chart
         chart = (LineChart) root.findViewById(R.id.weekly_achievement_line_chart);
-        chart.a("");
+        chart.setDescription("");
         chart.p();
         chart.q();
         chart.r();
@@ -175,8 +175,8 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
         chart.m();
         chart.v();
         
-        k axisLabels = chart.u();
-        axisLabels.a(k.a_2.BOTTOM);
+        XAxis axisLabels = chart.getXAxis();
+        axisLabels.setPosition(XAxis.XAxisPosition.BOTTOM);
         axisLabels.a();
         
         durationText = (TextView) root.findViewById(R.id.profile_duration_counter_text_view);
@@ -205,7 +205,7 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
             
             // chart
             ArrayList<String> mXVale = new ArrayList<String>();
-            ArrayList<l> point = new ArrayList<l>();
+            ArrayList<Entry> point = new ArrayList<Entry>();
             String userName1 = application.getUserStorage();
             // Relies on the now string starting with a 10-character date plus one separator, so
             // this builds the last second of today as the query end.
@@ -271,18 +271,18 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
                 if (null == count0) {
                 	count0 = new Integer(0);
                 }
-                point.add(new l((int)count0, 6-i));
+                point.add(new Entry((int)count0, 6-i));
             }
 
-            n target1 = new n(point, null);
+            LineDataSet target1 = new LineDataSet(point, null);
             target1.s();
             target1.c();
             int color0 = getResources().getColor(R.color.high_light_color);
-            target1.f(color0);
-            target1.c(color0);
-            m mLineData = new m(mXVale, target1);
+            target1.setColor(color0);
+            target1.setCircleColor(color0);
+            LineData mLineData = new LineData(mXVale, target1);
             
-            chart.a(mLineData);
+            chart.setData(mLineData);
             
             editButton.setVisibility(View.VISIBLE);
             editButton.setClickable(true);

@@ -1,16 +1,16 @@
-// Stand-in for MPAndroidChart's line data set (obfuscated a.n): the entries of one line and its colours.
-package com.github.mikephil.charting.a;
+// Stand-in for MPAndroidChart's LineDataSet: the entries of one line and its colours.
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
 import java.util.List;
 
-public class n {
-	public final List<l> entries;
+public class LineDataSet {
+	public final List<Entry> entries;
 	public int lineColor = Color.GRAY;
 	public int circleColor = Color.GRAY;
 
-	public n(List<l> entries, String label) {
+	public LineDataSet(List<Entry> entries, String label) {
 		this.entries = entries;
 	}
 
@@ -23,12 +23,12 @@ public class n {
 	}
 
 	/** Sets the line colour. */
-	public void f(int color) {
+	public void setColor(int color) {
 		lineColor = color;
 	}
 
 	/** Sets the colour of the dots at the entries. */
-	public void c(int color) {
+	public void setCircleColor(int color) {
 		circleColor = color;
 	}
 }
