@@ -77,12 +77,12 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
     	DecimalFormat df = new DecimalFormat("#0.##");
         wordsText.setText("" + AppDataStore.getUserTotalWordCount());
         application.getUserStorage();
-        int comleted = dataStore.getCompletedCourses().size();
-        practiceCountText.setText(String.valueOf(comleted));
+        int completed = dataStore.getCompletedCourses().size();
+        practiceCountText.setText(String.valueOf(completed));
         
         double duration = (double) AppDataStore.getUserPracticeTime() / 3600.0f;
         // Guards the division when no practice time is recorded.
-        String speed = duration == 0 ? "0" : df.format(comleted / duration);
+        String speed = duration == 0 ? "0" : df.format(completed / duration);
         speedText.setText(speed);
         
         // duration
@@ -204,53 +204,52 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
             dataStore.updateUserStats(userName, this);
             
             // chart
-            ArrayList<String> mXVale = new ArrayList<String>();
+            ArrayList<String> xValues = new ArrayList<String>();
             ArrayList<Entry> point = new ArrayList<Entry>();
-            String userName1 = application.getUserStorage();
             // Relies on the now string starting with a 10-character date plus one separator, so
             // this builds the last second of today as the query end.
-            String end1 = CommonUtils.getNowString().substring(0,11);
-            end1 += "23:59:59";
-            List<Score> mData = dataStore.getWeeklyScores(userName1, end1);
+            String end = CommonUtils.getNowString().substring(0,11);
+            end += "23:59:59";
+            List<Score> weeklyScores = dataStore.getWeeklyScores(userName, end);
             // Score to word count
-            Map<String, Integer> mTargetData = new HashMap<String, Integer>();
+            Map<String, Integer> wordsByDate = new HashMap<String, Integer>();
             // Starting at today's date lets a leading run of today's scores accumulate. If the
             // first score is from another day, today is first stored as 0.
             String last_date = CommonUtils.getNowString().substring(0, 10);
-            int course_count = 0;
+            int day_words = 0;
             // Totals are summed only across consecutive scores with the same date, so the scores
             // must arrive grouped by day. A date that reappears later overwrites its earlier
             // total.
-            for (Score score : mData) {
+            for (Score score : weeklyScores) {
             	String date = score.getFinished_date().substring(0, 10);
-            	int target_id = score.getCourse_id();
-            	Course course1 = dataStore.getCourse(target_id);
-            	if (null == course1) {
+            	int course_id = score.getCourse_id();
+            	Course course = dataStore.getCourse(course_id);
+            	if (null == course) {
             		// A score whose course is missing is skipped; the remaining scores still count.
             		continue;
             	}
 
-            	int target_score = score.getScore();
+            	int score_value = score.getScore();
             	// The score is a percentage of the course's word count, truncated. For example, 80
             	// on a 50-word course gives 40, and 75 on 7 words gives 5.
-            	int sub_count = target_score * course1.getWord_count() / 100;
+            	int sub_count = score_value * course.getWord_count() / 100;
             	if (TextUtils.isEmpty(date)) {
             		break;
             	}
             	if (date.equals(last_date)) {
-            		course_count += sub_count;
+            		day_words += sub_count;
             	} else {
 
-            		mTargetData.put(last_date, course_count);
+            		wordsByDate.put(last_date, day_words);
             		last_date = score.getFinished_date().substring(0, 10);
-            		course_count = sub_count;
+            		day_words = sub_count;
             	}
             }
             
             // Stores the final run, which the loop never writes.
-            mTargetData.put(last_date, course_count);
+            wordsByDate.put(last_date, day_words);
             
-            String[] target = getActivity().getResources().getStringArray(R.array.weekDays);
+            String[] weekDays = getActivity().getResources().getStringArray(R.array.weekDays);
             Date today = new Date();
             Calendar weekCalendarBase = Calendar.getInstance();
             weekCalendarBase.setTime(today);
@@ -263,26 +262,26 @@ public class ProfileFragment extends AbstractTabFragment implements UiUpdateCall
                 weekDay.set(Calendar.DAY_OF_YEAR, weekDay.get(Calendar.DAY_OF_YEAR) - i);
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so weekDays needs seven entries starting
                 // with Sunday.
-                mXVale.add(target[weekDay.get(Calendar.DAY_OF_WEEK) - 1]);
+                xValues.add(weekDays[weekDay.get(Calendar.DAY_OF_WEEK) - 1]);
                 
                 // formatDate must produce the same 10-character date prefix as the scores'
                 // finished dates, or the day reads as 0.
-                Integer count0 = mTargetData.get(CommonUtils.formatDate(weekDay.getTime()).substring(0, 10));
-                if (null == count0) {
-                	count0 = new Integer(0);
+                Integer dayWords = wordsByDate.get(CommonUtils.formatDate(weekDay.getTime()).substring(0, 10));
+                if (null == dayWords) {
+                	dayWords = 0;
                 }
-                point.add(new Entry((int)count0, 6-i));
+                point.add(new Entry(dayWords, 6-i));
             }
 
-            LineDataSet target1 = new LineDataSet(point, null);
-            target1.s();
-            target1.c();
-            int color0 = getResources().getColor(R.color.high_light_color);
-            target1.setColor(color0);
-            target1.setCircleColor(color0);
-            LineData mLineData = new LineData(mXVale, target1);
+            LineDataSet dataSet = new LineDataSet(point, null);
+            dataSet.s();
+            dataSet.c();
+            int color = getResources().getColor(R.color.high_light_color);
+            dataSet.setColor(color);
+            dataSet.setCircleColor(color);
+            LineData lineData = new LineData(xValues, dataSet);
             
-            chart.setData(mLineData);
+            chart.setData(lineData);
             
             editButton.setVisibility(View.VISIBLE);
             editButton.setClickable(true);
