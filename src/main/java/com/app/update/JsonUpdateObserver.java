@@ -2,8 +2,6 @@ package com.app.update;
 
 import android.content.Context;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +17,7 @@ public final class JsonUpdateObserver extends AbstractUpdateObserver {
             response.setStatus(3);
         } else {
             try {
-                JSONObject json = JSONObjectInstrumentation.init(responseStr);
+                JSONObject json = new JSONObject(responseStr);
                 boolean hasUpdate = json.optBoolean("update", false);
                 if (hasUpdate) {
                     response.setStatus(1);
