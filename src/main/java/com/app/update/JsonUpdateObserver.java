@@ -26,7 +26,7 @@ public final class JsonUpdateObserver extends AbstractUpdateObserver {
                     response.setReleaseNotes(json.optString("release_notes", ""));
                     response.setForceVersion(json.optInt("force_version", 0));
                     response.setUrl(json.optString("url", ""));
-                    response.setPlatform((long) json.optInt("platform", 1));
+                    response.setPlatform(json.optInt("platform", 1));
                 } else {
                     response.setStatus(0);
                 }

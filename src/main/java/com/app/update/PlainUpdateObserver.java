@@ -27,7 +27,7 @@ public final class PlainUpdateObserver extends AbstractUpdateObserver {
             response.setReleaseNotes(json.optString("release_notes", ""));
             response.setForceVersion(json.optInt("force_version", 0));
             response.setUrl(json.optString("url", ""));
-            response.setPlatform((long) json.optInt("platform", 1));
+            response.setPlatform(json.optInt("platform", 1));
         } catch (JSONException e) {
             e.printStackTrace();
             response.setStatus(-3);

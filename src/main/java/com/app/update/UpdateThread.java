@@ -35,12 +35,7 @@ public final class UpdateThread extends Thread {
     public final void run() {
         super.run();
         try {
-            UpdateObserver observer = this.observer;
-            UpdateObserver updateObserver = this.observer;
-            Context context = this.context;
-            String updateUrl = this.url;
-            this.observer.getUpdateUrl();
-            UpdateResponse parseResponse = observer.parseResponse(updateObserver.download(context));
+            UpdateResponse parseResponse = this.observer.parseResponse(this.observer.download(this.context));
             // 0 and 1 are regular results, 3 means cancelled, anything else is an error
             switch (parseResponse.getStatus()) {
                 case 0:
@@ -48,15 +43,10 @@ public final class UpdateThread extends Thread {
                     this.observer.showUpdate(this.context, parseResponse, this.isSilentUpdate);
                     break;
                 case 3:
-                    UpdateObserver updateObserver2 = this.observer;
-                    Context context2 = this.context;
-                    updateObserver2.onUpdateCanceled();
+                    this.observer.onUpdateCanceled();
                     break;
                 default:
-                    updateObserver2 = this.observer;
-                    context2 = this.context;
-                    parseResponse.getStatus();
-                    updateObserver2.onError(context2);
+                    this.observer.onError(this.context);
                     break;
             }
         } catch (IOException e) {

@@ -19,20 +19,16 @@ public final class UpdateUtils {
     private UpdateThread updateThread = null;
 
     public static synchronized UpdateUtils getInstance() {
-        UpdateUtils updateUtils;
-        synchronized (UpdateUtils.class) {
-            if (instance == null) {
-                instance = new UpdateUtils();
-            }
-            updateUtils = instance;
+        if (instance == null) {
+            instance = new UpdateUtils();
         }
-        return updateUtils;
+        return instance;
     }
 
     public static void installApk(Context context, File file) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.setFlags(268435456);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         try {
             context.startActivity(intent);
