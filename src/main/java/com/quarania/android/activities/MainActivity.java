@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 	}
 
 	public final void updateBadge(boolean forceUpdate) {
-		runOnUiThread(new UnreadLabelUpdater2(this, forceUpdate));
+		runOnUiThread(new UnreadMessageLabelUpdater(this, forceUpdate));
 	}
 
 	public void checkNewVersion(View v) {

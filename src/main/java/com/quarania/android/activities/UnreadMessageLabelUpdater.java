@@ -2,11 +2,11 @@ package com.quarania.android.activities;
 
 import com.quarania.android.util.AceLog;
 
-final class UnreadLabelUpdater2 implements Runnable {
+final class UnreadMessageLabelUpdater implements Runnable {
 
-	UnreadLabelUpdater2(MainActivity mainActivity, boolean hideUnreadLable) {
+	UnreadMessageLabelUpdater(MainActivity mainActivity, boolean showLabel) {
 		activity = mainActivity;
-		showLabel = hideUnreadLable;
+		this.showLabel = showLabel;
 	}
 
 	@Override
