@@ -351,8 +351,8 @@ public final class AppDataStore {
 		return courses;
 	}
 
-	public final List<Score> getWeeklyScores(String token, String date) {
-		fetchUserSync(token);
+	public final List<Score> getWeeklyScores(String userId, String date) {
+		fetchUserSync(userId);
 
 		String beforeDate = CommonUtils.getDateSevenDaysBefore(date);
 
@@ -470,21 +470,21 @@ public final class AppDataStore {
 		}
 	}
 
-	public final synchronized void uploadScores(String jwtToken) {
+	public final synchronized void uploadScores(String userId) {
 		// only finished scores are synchronized
 		List<Score> results = db.findAllByWhere(Score.class, "is_synched = 0 AND complete_level = 100");
 
 		// Each pending score is serialized whole into one array.
-		JsonArray jas = new JsonArray();
+		JsonArray scoreArray = new JsonArray();
 		for (Score s : results) {
-			jas.add(gson.toJsonTree(s));
+			scoreArray.add(gson.toJsonTree(s));
 		}
 
-		AudioDownloader.syncUserScore(new ScoreSyncCallBack(this), jas.toString(), jwtToken);
+		AudioDownloader.syncUserScore(new ScoreSyncCallBack(this), scoreArray.toString(), userId);
 	}
 
-	public final synchronized void uploadPracticesFor(String userId, String jwtToken, UiUpdateCallback uiUpdateCallback) {
-		AudioDownloader.getUserCoursePractice(new PracticeUploadCallBack(this, userId, uiUpdateCallback), userId, jwtToken);
+	public final synchronized void uploadPracticesFor(String userId, String courseId, UiUpdateCallback uiUpdateCallback) {
+		AudioDownloader.getUserCoursePractice(new PracticeUploadCallBack(this, userId, uiUpdateCallback), userId, courseId);
 	}
 
 	public final void rebindMobile(String oldMobile, String newMobile, String smsCode, UiUpdateCallback uiUpdateCallback) {
@@ -644,7 +644,7 @@ public final class AppDataStore {
 	 * Synchronize the practiced course content to the server
 	 *
 	 */
-	public final synchronized void uploadPractices(String jwtToken) {
+	public final synchronized void uploadPractices(String userId) {
 
 		StringBuilder whereExpBuilder = new StringBuilder();
 		whereExpBuilder.append(" is_synced = 0 AND ");
@@ -655,12 +655,12 @@ public final class AppDataStore {
 
 		// No request is sent when nothing is pending.
 		if(practices.size() > 0){
-			JsonArray practiceIndexes = new JsonArray();
+			JsonArray practiceArray = new JsonArray();
 			for (Practice practice : practices) {
-				practiceIndexes.add(gson.toJsonTree(practice));
+				practiceArray.add(gson.toJsonTree(practice));
 			}
 
-			AudioDownloader.syncPractices(new PracticeSyncCallback(this), practiceIndexes.toString(), jwtToken);
+			AudioDownloader.syncPractices(new PracticeSyncCallback(this), practiceArray.toString(), userId);
 		}
 	}
 
@@ -686,13 +686,12 @@ public final class AppDataStore {
 		return db.findAllByWhere(Paragraph.class, whereExp, " paragraph_index asc ");
 	}
 
-	public final void refreshAll(String token) {
-		// The same value is passed as the user id to the first three calls and as the JWT to both
-		// uploads.
-		refreshData(token);
-		updateUserStats(token,null);
-		getUser(token, null);
-		uploadPractices(token);
-		uploadScores(token);
+	public final void refreshAll(String userId) {
+		// The same user id is passed to every call.
+		refreshData(userId);
+		updateUserStats(userId,null);
+		getUser(userId, null);
+		uploadPractices(userId);
+		uploadScores(userId);
 	}
 }

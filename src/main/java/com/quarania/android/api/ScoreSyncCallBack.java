@@ -6,8 +6,8 @@ import com.quarania.android.model.Score;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Marks local scores as synced. Element 0 of the reply lists user guids and element 1 the matching
- * course guids, paired by index.
+ * Marks local scores as synced. Element 0 of the reply lists course ids and element 1 the matching
+ * practice indexes, paired by index.
  */
 final class ScoreSyncCallBack extends AjaxCallBack {
     final AppDataStore api;
@@ -23,16 +23,16 @@ final class ScoreSyncCallBack extends AjaxCallBack {
             JsonArray jsonArray = (JsonArray) result
                     .getData();
             if (jsonArray != null) {
-                JsonArray userGUIds = jsonArray.get(0)
+                JsonArray courseIds = jsonArray.get(0)
                         .getAsJsonArray();
-                JsonArray courseGUIds = jsonArray.get(1)
+                JsonArray practiceIndexes = jsonArray.get(1)
                         .getAsJsonArray();
-                // The loop runs to the length of the user list and reads the course list at the
+                // The loop runs to the length of the course list and reads the index list at the
                 // same index. Scores not found locally are skipped.
-                for (int i = 0, len = userGUIds.size(); i < len; i++) {
-                    int user_guid = userGUIds.get(i).getAsInt();
-                    int course_guid = courseGUIds.get(i).getAsInt();
-                    Score score = AppDataStore.getScore(user_guid, course_guid);
+                for (int i = 0, len = courseIds.size(); i < len; i++) {
+                    int course_id = courseIds.get(i).getAsInt();
+                    int practice_index = practiceIndexes.get(i).getAsInt();
+                    Score score = AppDataStore.getScore(course_id, practice_index);
                     if (score != null) {
                         score.setIs_synched(1); // synced
                         AppDataStore.saveScore(score);

@@ -26,9 +26,9 @@ final class EmchatSyncCallback extends AjaxCallBack<Object>
 	@Override
 	public final void onSuccess(Object t) 
 	{
-		String picturePath = (String) t;
-		if(ApiResult.parse(picturePath).getCode() == 200
-				&&!picturePath.contains("error"))
+		String jsonResult = (String) t;
+		if(ApiResult.parse(jsonResult).getCode() == 200
+				&&!jsonResult.contains("error"))
 		{
 			view.updateUi(200);
 		}
