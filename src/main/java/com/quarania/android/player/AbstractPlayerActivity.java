@@ -43,10 +43,10 @@ public abstract class AbstractPlayerActivity extends
 	@Override
 	public void onStart() {
 		super.onStart();
-		Intent localIntent = new Intent(this, AudioPlayerService.class);
+		Intent intent = new Intent(this, AudioPlayerService.class);
 		// Bound in onStart and unbound in onStop so each bind has one unbind. BIND_AUTO_CREATE
 		// creates the service if it is not running.
-		bindService(localIntent, this.connection, BIND_AUTO_CREATE);
+		bindService(intent, this.connection, BIND_AUTO_CREATE);
 	}
 
 	/*

@@ -153,17 +153,17 @@ public class AudioPlayerService extends Service implements
 					this.mediaPlayer.start(); // 开始播放
 					this.updateStatus(PlayerStatus.Playing);
 				}
-			} catch (IllegalArgumentException localIllegalArgumentException) {
-				localIllegalArgumentException.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 				this.updateStatus(PlayerStatus.Error);
-			} catch (SecurityException localSecurityException) {
-				localSecurityException.printStackTrace();
+			} catch (SecurityException e) {
+				e.printStackTrace();
 				this.updateStatus(PlayerStatus.Error);
-			} catch (IllegalStateException localIllegalStateException) {
-				localIllegalStateException.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
 				this.updateStatus(PlayerStatus.Error);
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				this.updateStatus(PlayerStatus.Error);
 			}
 			break;
@@ -251,12 +251,12 @@ public class AudioPlayerService extends Service implements
 		AceLog.debug(tag, " - onCreate - ");
 	
 		AceLog.debug(tag, " - buildMediaPlayer - ");
-		MediaPlayer localPlayer = new MediaPlayer();
-		localPlayer.setOnCompletionListener(this);
-		localPlayer.setOnErrorListener(this);
-		localPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		localPlayer.setVolume(1.0f, 1.0f);
-		this.mediaPlayer = localPlayer;
+		MediaPlayer player = new MediaPlayer();
+		player.setOnCompletionListener(this);
+		player.setOnErrorListener(this);
+		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		player.setVolume(1.0f, 1.0f);
+		this.mediaPlayer = player;
 	}
 
 	@Override
@@ -284,12 +284,12 @@ public class AudioPlayerService extends Service implements
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A sticky restart brings no intent; it and an unknown command are ignored.
-		Bundle localBundle = intent == null ? null : intent.getExtras();
-		if (localBundle == null) {
+		Bundle extras = intent == null ? null : intent.getExtras();
+		if (extras == null) {
 			return super.onStartCommand(intent, flags, startId);
 		}
-		String type = localBundle.getString("AudioPlayerService_Event_Type");
-		String filePath = localBundle.getString("AudioPlayerService_file_path");
+		String type = extras.getString("AudioPlayerService_Event_Type");
+		String filePath = extras.getString("AudioPlayerService_file_path");
 		AceLog.debug(tag, " - onStartCommand - eventType = " + type
 				+ ", filePath = " + filePath);
 		// type must equal a PlayerCommand name exactly, e.g. "Play". Names are case-sensitive.
