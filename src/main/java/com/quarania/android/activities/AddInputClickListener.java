@@ -3,8 +3,6 @@ package com.quarania.android.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.quarania.android.model.Sentence;
-
 final class AddInputClickListener implements View.OnClickListener {
 
 	AddInputClickListener(CourseContentsActivity parent) {
@@ -15,7 +13,7 @@ final class AddInputClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(host, InputActivity.class);
 		intent.putExtra("com.quarania.android" + "TITLE", "");
-		intent.putExtra("com.quarania.android" + "ID",  ((Sentence) host.sentences.get(host.shownPracticeCount)).getId());
+		intent.putExtra("com.quarania.android" + "ID",  host.sentences.get(host.shownPracticeCount).getId());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		host.startActivity(intent);
 	}

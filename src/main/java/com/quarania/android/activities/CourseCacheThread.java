@@ -7,26 +7,24 @@ import java.util.List;
 
 final class CourseCacheThread extends Thread {
 
-    CourseCacheThread(CourseListActivity parent, List courses) {
+    CourseCacheThread(CourseListActivity parent, List<Course> courses) {
         activity = parent;
         this.courses = courses;
     }
 
     @Override
     public void run() {
-        for(Iterator iterator = courses.iterator(); iterator.hasNext();)
+        for(Iterator<Course> iterator = courses.iterator(); iterator.hasNext();)
         {
-            Course course = (Course)iterator.next();
+            Course course = iterator.next();
             if(course != null)
             {
-                int courseID = course.getId();
-                int paragraphs = course.getParagraphs_count();
-                activity.dataManager.storeParagraphs(courseID, paragraphs);
+                activity.dataManager.storeParagraphs(course.getId(), course.getParagraphs_count());
             }
         }
 
     }
 
     final CourseListActivity activity;
-    final List courses;
+    final List<Course> courses;
 }

@@ -12,7 +12,7 @@ final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(host.courses != null){
-			Course course = (Course) host.courses.get(position - 1);
+			Course course = host.courses.get(position - 1);
 			Intent intent = new Intent(host.activity, CourseContentsActivity.class);
 			intent.putExtra("com.quarania.android" + "TITLE",  course.getTitle());
 			intent.putExtra("com.quarania.android" + "PRE_TITLE",  host.activity.title);

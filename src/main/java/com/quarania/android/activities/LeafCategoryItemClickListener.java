@@ -13,7 +13,7 @@ final class LeafCategoryItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // a leaf category was clicked, show its course list
-    	CourseCategory subCategory = (CourseCategory) categories.get(position);
+    	CourseCategory subCategory = categories.get(position);
         int subID = subCategory.getId();
         String subTitle = subCategory.getTitle();
         Intent intent = new Intent(activity, CourseListActivity.class);
@@ -23,12 +23,12 @@ final class LeafCategoryItemClickListener implements AdapterView.OnItemClickList
     	activity.startActivity(intent);
 	}
 
-	LeafCategoryItemClickListener(LeafCategoryActivity parent, List categoryList) {
+	LeafCategoryItemClickListener(LeafCategoryActivity parent, List<CourseCategory> categoryList) {
 		activity = parent;
 		categories = categoryList;
 	}
 	
 	final LeafCategoryActivity activity;
-	final List categories;
+	final List<CourseCategory> categories;
 
 }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarania.android.R;
-import com.quarania.android.activities.view.UiUpdateCallback;
 import com.quarania.android.model.Paragraph;
 import com.quarania.android.util.AceLog;
 
@@ -30,7 +29,7 @@ public class ParagraphesActivity extends AbstractCustomActivity{
 		setContentView(R.layout.pragraph_list);
 		container = (LinearLayout) findViewById(R.id.pragraph_container);
 		// The fetch passes no callback. The rows are built from local data in onResume.
-		dataManager.fetchSentences(itemId, (UiUpdateCallback) null);
+		dataManager.fetchSentences(itemId, null);
 	}
 	
 	

@@ -40,7 +40,7 @@ public class RebindMobileActivity extends AbstractCustomActivity implements UiUp
 		submitButton = (Button) findViewById(R.id.pv_send_btn);
 		String userId = application.getUserStorage();
 		// The returned user is kept. rebind and updateUi read and write it.
-		user = dataManager.getUser(userId, (UiUpdateCallback) null);
+		user = dataManager.getUser(userId, null);
 	}
 	
 	@Override

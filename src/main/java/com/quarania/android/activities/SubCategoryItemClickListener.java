@@ -11,7 +11,7 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // a sub-category was clicked, show its course list or its sub categories
-    	CourseCategory subCategory = (CourseCategory) host.categories.get(position);
+    	CourseCategory subCategory = host.categories.get(position);
     	int categoryType = subCategory.getCategory_type();
         int categoryID = subCategory.getId();
         String categoryTitle = subCategory.getTitle();

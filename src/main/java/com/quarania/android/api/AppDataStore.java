@@ -66,7 +66,7 @@ public final class AppDataStore {
 		// When a stored row exists and differs, only the catalog fields below are copied into it
 		// and that row is returned. Otherwise the passed course is returned, and it is written
 		// only if no row existed.
-		Course storedEntity = findById(Integer.valueOf(course.getId()), course.getClass());
+		Course storedEntity = findById(course.getId(), course.getClass());
 
 		AceLog.debug(TAG, " - updateCourse - course =" + course.toString());
 		AceLog.debug(TAG, " - updateCourse - storedEntity =" + (storedEntity!=null?storedEntity.toString():null));
@@ -92,7 +92,7 @@ public final class AppDataStore {
 	}
 
 	public static CourseCategory getCategory(int parentId) {
-		return findById(Integer.valueOf(parentId), CourseCategory.class);
+		return findById(parentId, CourseCategory.class);
 	}
 
 	/**
@@ -431,7 +431,7 @@ public final class AppDataStore {
 		// The body carries the id as user_id and drops id, uid and avatar; the avatar goes
 		// separately as avatarPath.
 		JsonObject postUser = gson.toJsonTree(user).getAsJsonObject();
-		postUser.addProperty("user_id", Integer.valueOf(user.getId()));
+		postUser.addProperty("user_id", user.getId());
 		postUser.remove("id");
 		postUser.remove("uid");
 		postUser.remove("avatar");
@@ -440,7 +440,7 @@ public final class AppDataStore {
 
 		// The local row is written before the upload starts, so it holds the edits whatever the
 		// request returns.
-		this.updateById(user, Integer.valueOf(user.getId()));
+		this.updateById(user, user.getId());
 
 		AudioDownloader.updateUserDetail(new AvatarUpdateCallBack(this, uiUpdateCallback, user), postUser, avatarPath, user.getId());
 	}
@@ -630,7 +630,7 @@ public final class AppDataStore {
 	 *            the specified category id
 	 */
 	public final synchronized void markCategoryLocal(int categoryId) {
-		CourseCategory localCategory = findById(Integer.valueOf(categoryId),
+		CourseCategory localCategory = findById(categoryId,
 				CourseCategory.class);
 
 		// mark category as local if not marked before
@@ -674,7 +674,7 @@ public final class AppDataStore {
 	 */
 	public final Course getCourse(int courseId) {
 		// Returns null on a miss; CourseCallBack handles the fetched course.
-		Course persistedCourse = findById(Integer.valueOf(courseId), Course.class);
+		Course persistedCourse = findById(courseId, Course.class);
 		if (persistedCourse == null ) {
 			AudioDownloader.getCourse(new CourseCallBack(this), courseId);
 		}

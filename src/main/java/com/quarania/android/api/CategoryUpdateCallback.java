@@ -44,7 +44,7 @@ final class CategoryUpdateCallback extends AjaxCallBack {
 
 					// need to check whether the category is persisted
 					CourseCategory persistedCategory = AppDataStore.findById(
-							Integer.valueOf(fetchedCategory.getId()),
+							fetchedCategory.getId(),
 							fetchedCategory.getClass());
 					// New ids are inserted. For an existing, differing row only the fields below
 					// are copied, so fields such as local_tag keep their stored values.

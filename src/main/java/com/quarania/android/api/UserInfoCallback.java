@@ -51,14 +51,14 @@ final class UserInfoCallback extends AjaxCallBack {
 
 				// need to check whether the user is persisted
 				User persistedUser = AppDataStore.findById(
-						Integer.valueOf(fetchedUser.getId()),
+						fetchedUser.getId(),
 						fetchedUser.getClass());
 				// Inserted when absent, otherwise written through updateById under the same id.
 				if (persistedUser == null) {
 					AppDataStore.db.save(fetchedUser);
 				} else {
 					store.updateById(fetchedUser,
-							Integer.valueOf(fetchedUser.getId()));
+							fetchedUser.getId());
 				}
 
 				// The callback gets the parsed user, not a re-read row.
