@@ -190,7 +190,7 @@ public class InputActivity extends AbstractPlayerActivity implements
 		inputField = (EditText) findViewById(R.id.input_field);
 		inputField.setHorizontallyScrolling(false);
 
-		if (android.os.Build.VERSION.SDK_INT <= 10) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			inputField.setInputType(InputType.TYPE_NULL);
 		} else {
 			this.getWindow().setSoftInputMode(

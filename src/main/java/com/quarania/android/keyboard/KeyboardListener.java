@@ -55,7 +55,7 @@ public class KeyboardListener implements OnKeyboardActionListener {
         	keyboardSwitcher.toggleShift();
         }
         
-        if (primaryCode == -2) {
+        if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
         	keyboardSwitcher.toggleSymbols();
         }
         
