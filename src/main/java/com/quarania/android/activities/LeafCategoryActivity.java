@@ -3,7 +3,6 @@ package com.quarania.android.activities;
 import android.widget.GridView;
 
 import com.quarania.android.R;
-import com.quarania.android.XiaobaiEduApplication;
 import com.quarania.android.activities.view.CourseCategoryAdapter;
 import com.quarania.android.api.AppDataStore;
 import com.quarania.android.model.CourseCategory;
@@ -14,7 +13,6 @@ public class LeafCategoryActivity extends AbstractCustomActivity {
 
 	@Override
 	protected final void initContent() {
-		((XiaobaiEduApplication) getApplicationContext()).getDataStore();
 		List<CourseCategory> directories = AppDataStore.getSubCategories(itemId);
 
 		setContentView(R.layout.practice_layout);

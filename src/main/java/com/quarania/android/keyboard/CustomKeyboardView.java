@@ -42,7 +42,6 @@ public class CustomKeyboardView extends KeyboardView implements KeyboardSwitcher
 		if (getKeyboard() == qwertyKeyboard) {
 			setKeyboard(symbolKeyboard);
 		} else {
-			Keyboard tempKeyboard = symbolKeyboard;
 			setKeyboard(qwertyKeyboard);
 		}
 	}
@@ -50,8 +49,7 @@ public class CustomKeyboardView extends KeyboardView implements KeyboardSwitcher
 	@Override
 	public final void toggleShift() {
 
-		Keyboard currentKeyboard = qwertyKeyboard;
-		List<Key> keys = currentKeyboard.getKeys();
+		List<Key> keys = qwertyKeyboard.getKeys();
 
 		Key key = keys.get(0);
 		// First key in the lowercase range 'a'..'z' means the keyboard is unshifted

@@ -26,25 +26,21 @@ final class DownloadCallback extends AjaxCallBack<File>
 	@Override
 	public final void onStart()
 	{
-		DownloadListener listener = this.service.listener;
 	}
 	
 	@Override
 	public final void onLoading(long count, long current)
 	{
-		DownloadListener listener = this.service.listener;
 	}
 	
 	@Override
 	public final void onSuccess(File destFile)
 	{
-		DownloadListener listener = this.service.listener;
 	}
 	
 	@Override
 	public final void onFailure(Throwable e, int errorNo, String errMsg)
 	{
-		DownloadListener listener = this.service.listener;
 	}
 
 }
