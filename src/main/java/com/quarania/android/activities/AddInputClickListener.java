@@ -12,8 +12,8 @@ final class AddInputClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(host, InputActivity.class);
-		intent.putExtra("com.quarania.android" + "TITLE", "");
-		intent.putExtra("com.quarania.android" + "ID",  host.sentences.get(host.shownPracticeCount).getId());
+		intent.putExtra("com.quarania.androidTITLE", "");
+		intent.putExtra("com.quarania.androidID",  host.sentences.get(host.shownPracticeCount).getId());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		host.startActivity(intent);
 	}

@@ -14,9 +14,9 @@ final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		if(host.courses != null){
 			Course course = host.courses.get(position - 1);
 			Intent intent = new Intent(host.activity, CourseContentsActivity.class);
-			intent.putExtra("com.quarania.android" + "TITLE",  course.getTitle());
-			intent.putExtra("com.quarania.android" + "PRE_TITLE",  host.activity.title);
-			intent.putExtra("com.quarania.android" + "ID",  course.getId());
+			intent.putExtra("com.quarania.androidTITLE",  course.getTitle());
+			intent.putExtra("com.quarania.androidPRE_TITLE",  host.activity.title);
+			intent.putExtra("com.quarania.androidID",  course.getId());
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			host.activity.startActivity(intent);
 		}

@@ -20,7 +20,7 @@ import com.quarania.android.player.PlayerListener.PlayerStatus;
 public class InputResultActivity extends AbstractPlayerActivity {
 	private static final String TAG = InputResultActivity.class.getSimpleName();
 
-	private String htmlContent = "<font size=" + 5 + ">";
+	private String htmlContent = "<font size=5>";
 	private ProgressBar progressBar;
 	private boolean loaded;
 

@@ -17,8 +17,8 @@ final class LeafCategoryItemClickListener implements AdapterView.OnItemClickList
         int subID = subCategory.getId();
         String subTitle = subCategory.getTitle();
         Intent intent = new Intent(activity, CourseListActivity.class);
-        intent.putExtra("com.quarania.android" + "ID",  subID);
-    	intent.putExtra("com.quarania.android" + "TITLE",  subTitle);
+        intent.putExtra("com.quarania.androidID",  subID);
+    	intent.putExtra("com.quarania.androidTITLE",  subTitle);
     	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	activity.startActivity(intent);
 	}

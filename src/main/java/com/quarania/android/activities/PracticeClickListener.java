@@ -15,8 +15,8 @@ final class PracticeClickListener extends ClickTouchListener {
 	@Override
 	public void onClick() {
 		Intent intent = new Intent(host, InputResultActivity.class);
-		intent.putExtra("com.quarania.android" + "ID",  practice.getContent_id());
-		intent.putExtra("com.quarania.android" + "PRACTICE_INDEX",
+		intent.putExtra("com.quarania.androidID",  practice.getContent_id());
+		intent.putExtra("com.quarania.androidPRACTICE_INDEX",
 				practice.getPractice_index());
 		host.startActivity(intent);
 	}

@@ -21,10 +21,10 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
         } else {
         	intent = new Intent(host, SubCategoryActivity.class);
         }
-        intent.putExtra("com.quarania.android" + "ID", categoryID);
-        intent.putExtra("com.quarania.android" + "TITLE", categoryTitle);
-        intent.putExtra("com.quarania.android" + "PRE_TITLE", host.getActionBarTitle());
-        intent.putExtra("com.quarania.android" + "CATEGORY_IMAGE_PATH", subCategory.getImage_path());
+        intent.putExtra("com.quarania.androidID", categoryID);
+        intent.putExtra("com.quarania.androidTITLE", categoryTitle);
+        intent.putExtra("com.quarania.androidPRE_TITLE", host.getActionBarTitle());
+        intent.putExtra("com.quarania.androidCATEGORY_IMAGE_PATH", subCategory.getImage_path());
         
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         host.startActivity(intent);
