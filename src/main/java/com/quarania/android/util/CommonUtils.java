@@ -100,23 +100,23 @@ public final class CommonUtils {
 			
 			int quotient = totalScore / 10;
 			int unitDigit = totalScore % 10; 
-			int nIndex = quotient - 5;
-			if (nIndex < 0)
-				nIndex = 0;			
+			int letterIndex = quotient - 5;
+			if (letterIndex < 0)
+				letterIndex = 0;			
 			
-			char letterScore = letterScores[nIndex];			
-			StringBuilder sb2 = new StringBuilder();
-			sb2.append(letterScore); 
+			char letterScore = letterScores[letterIndex];			
+			StringBuilder grade = new StringBuilder();
+			grade.append(letterScore); 
 			
 			if (letterScore == 'F' || letterScore == 'S'){
 				// 'F' and 'S' carry no qualifier
 			}else {
-				int nIndex2 = (unitDigit - 1) / 3;
-				char letterQualification = letterQualifications[nIndex2];
-				sb2.append(letterQualification);
+				int qualificationIndex = (unitDigit - 1) / 3;
+				char letterQualification = letterQualifications[qualificationIndex];
+				grade.append(letterQualification);
 			}
 
-			sb.append(sb2.toString());
+			sb.append(grade.toString());
 		} else {
 			sb.append("&nbsp");
 		}

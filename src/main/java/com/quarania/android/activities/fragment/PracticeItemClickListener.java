@@ -22,11 +22,11 @@ final class PracticeItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     	// The position is used directly as an index into the fragment's list, so the list must not
     	// change after the adapter is set.
-    	CourseCategory course = fragment.categories.get(position);
+    	CourseCategory category = fragment.categories.get(position);
         Intent intent = new Intent(fragment.context, PracticeListAcitvity.class);
         // Uses the same id and title extra keys as the course category listeners.
-        intent.putExtra("com.quarania.androidID", course.getId());
-        intent.putExtra("com.quarania.androidTITLE", course.getTitle());
+        intent.putExtra("com.quarania.androidID", category.getId());
+        intent.putExtra("com.quarania.androidTITLE", category.getTitle());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.startActivity(intent);
     }
